@@ -1,0 +1,20 @@
+package com.dorralix.canvas2;
+
+import com.dorralix.canvas2.event.SelectionEvent;
+import com.dorralix.canvas2.event.SelectionListener;
+
+/**
+ * Hands the entities a line drops or clears back to the owner's restoreItems.
+ */
+final class OwnerChangeForwarder implements SelectionListener {
+    final WritingCanvas owner;
+
+    OwnerChangeForwarder(WritingCanvas owner1) {
+        owner = owner1;
+    }
+
+    @Override
+    public void selectionChanged(SelectionEvent selectionevent) {
+        owner.restoreItems(selectionevent.getEntities());
+    }
+}

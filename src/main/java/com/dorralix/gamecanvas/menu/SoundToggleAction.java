@@ -1,0 +1,35 @@
+package com.dorralix.gamecanvas.menu;
+
+import java.util.Iterator;
+
+import com.dorralix.listeners.Refreshable;
+import com.dorralix.listeners.Toggleable;
+
+final class SoundToggleAction implements Refreshable {
+  final ProgressPanel menu;
+
+  SoundToggleAction(ProgressPanel container) {
+    menu = container;
+  }
+
+  /**
+   * Each click toggles autoMode and the indicator once per registered listener. Each listener
+   * receives the mode as it stands after its own toggle.
+   */
+  @Override
+  public void onRefresh() {
+    // call all the listeners on click
+    for (Iterator<Toggleable> it = menu.listeners.iterator(); it.hasNext();) {
+      // update the internal mode
+      if (menu.autoMode) {
+        menu.removeListener(menu.indicator);
+      } else {
+        menu.addListener(menu.indicator);
+      }
+      menu.autoMode = !menu.autoMode;
+
+      // pass the new mode on to the listener
+      ((Toggleable) it.next()).setEnabled(menu.autoMode);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.dorralix.gamecanvas.menu;
+
+import java.util.Iterator;
+
+import com.dorralix.listeners.Editable;
+import com.dorralix.listeners.Refreshable;
+
+final class UpdateListener implements Refreshable {
+  final MainMenu owner;
+
+  UpdateListener(MainMenu owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Detaches the menu's buttons first, then calls onEdit on every menu listener in list order.
+   */
+  @Override
+  public void onRefresh() {
+    this.owner.detachButtons();
+    Iterator it = owner.menuListeners.iterator();
+    while (it.hasNext()) {
+      Editable l = (Editable)it.next();
+      l.onEdit();
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.dorralix.keyboard;
+
+/**
+* Sets a painter
+*/
+public interface PainterRegistry {
+
+    /**
+    * Set the painter
+    */
+    public void register(Painter p);
+}

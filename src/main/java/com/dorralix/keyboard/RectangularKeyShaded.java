@@ -1,0 +1,230 @@
+package com.dorralix.keyboard;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Composite;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.RoundRectangle2D;
+import java.util.List;
+
+/**
+ * Rectangular key filled within its exact bounds, with an optional gradient and no shadow cut.
+ */
+public class RectangularKeyShaded extends Key implements Cloneable {
+
+	/**
+	 * Position of center of key
+	 */
+	private Point2D.Double center = new Point2D.Double();
+	
+	/**
+	 * Size and location of rectangle containing key
+	 * Dimensions correspond to x and y bounds of key
+	 */
+	private Rectangle2D.Double bounds = new Rectangle2D.Double();
+
+	/**
+	 * Rounded key shape, also used for hit testing
+	 */
+	private RoundRectangle2D.Double roundRect = new RoundRectangle2D.Double();
+	
+	/**
+	 * Location and relative size of keyface.
+	 */
+	private Rectangle2D.Double labelBounds = new Rectangle2D.Double();
+	
+	/**
+	 * Set from an optional third boundary point. An x of 1.0 turns the gradient on and y selects
+	 * direction 0 to 7. It is kept when later boundary lists have only two points.
+	 */
+	protected Point2D.Double gradientSpec = null;
+	
+	@Override
+	public void drawBackground(Graphics2D g) {
+		drawBackground(g, null);
+	}
+	
+	@Override
+	public void drawBackground(Graphics2D g, Color color) {
+		
+		// save current rendering state
+		Object savedAntialiasHint = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+		Composite savedComposite = g.getComposite();
+
+		// set antialiasing
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g.setComposite(AlphaComposite.SrcOver);
+		
+		// create key shape
+		double x = bounds.getX();
+		double y = bounds.getY();
+		double w = bounds.getWidth();
+		double h = bounds.getHeight();
+		roundRect = createRoundRect(x, y, w, h);
+		
+		// fill key with gradient
+		Paint savedPaint = g.getPaint();
+		g.setColor(getBackgroundColor());
+		if (gradientSpec != null && ((Double)gradientSpec.x).doubleValue() == 1.0) {
+			// A fractional type such as 2.7 truncates to 2.
+			int gradientType = (int) ((Double) gradientSpec.y).doubleValue(); // switch requires an int
+			switch (gradientType) {
+				case 0: // to north
+					g.setPaint(getGradient(x, y, x, y+h));
+					break;
+				case 1: // to south
+					g.setPaint(getGradient(x, y+h, x, y+h*0.5));
+					break;
+				case 2: // to west
+					g.setPaint(getGradient(x, y+h*0.5, x+w, y+h*0.5));
+					break;
+				case 3: // to east
+					g.setPaint(getGradient(x+w, y+h*0.5, x, y+h*0.5));
+					break;
+				case 4: // to northwest
+					g.setPaint(getGradient(x, y, x+w*0.5, y+h*0.5));
+					break;
+				case 5: // to northeast
+					g.setPaint(getGradient(x+w*0.5, y, x, y+h*0.5));
+					break;
+				case 6: // to southwest
+					g.setPaint(getGradient(x, y+h, x+w*0.5, y+h*0.5));
+					break;
+				case 7: // to southeast
+					g.setPaint(getGradient(x+w*0.5, y+h, x, y+h*0.5));
+					break;
+			}
+		}
+		
+		g.fill(roundRect);
+		g.setPaint(savedPaint);
+		
+		// draw edge
+		g.setColor(getBorderColor());
+		// The edge moves one unit right and down at full size, so it extends one unit past the
+		// bounds. contains() tests this shifted shape.
+		roundRect.setFrame(roundRect.getX()+1, roundRect.getY()+1, roundRect.getWidth(), roundRect.getHeight());
+		g.draw(roundRect);
+
+		// restore rendering state
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, savedAntialiasHint);
+		g.setComposite(savedComposite);
+	}
+	
+	private Paint getGradient(double x1, double y1, double x2, double y2) {
+		return new GradientPaint((float)x1, (float)y1, getBorderColor(), (float)x2, (float)y2, getBackgroundColor());
+	}
+	
+	/**
+	 * @param x - x origin of rectangle
+	 * @param y - y origin of rectangle
+	 * @param w - width of rectangle
+	 * @param h - height of rectangle
+	 * @return rounded rectangle
+	 */
+	private RoundRectangle2D.Double createRoundRect(double x, double y, double w, double h) {
+		// No inset here, so the drawn key fills the bounds; corner arcs stay 20 at every size.
+		return new RoundRectangle2D.Double(x, y, w, h, 20, 20);
+	}
+
+	@Override
+	public void drawLabel(Graphics2D g) {
+		getLabel().drawLabel(g, labelBounds);
+	}
+
+	
+	/* (non-Javadoc)
+	 * @see com.dorralix.keyboard.Key#makeBoundary(java.util.List)
+	 */
+	@Override
+	protected void makeBoundary(List boundaryPoints) {
+		Point2D.Double pt1 = (Point2D.Double) boundaryPoints.get(0);
+		Point2D.Double pt2 = (Point2D.Double) boundaryPoints.get(1);
+		if (boundaryPoints.size() > 2) {
+			gradientSpec = (Point2D.Double) boundaryPoints.get(2);
+		}
+
+		bounds.setFrameFromDiagonal(pt1, pt2);
+		
+		boundsUpdated();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.dorralix.keyboard.Key#getShape()
+	 */
+	@Override
+	public Shape getShape() {
+		return (Shape) bounds.clone();
+	}
+
+	/* (non-Javadoc)
+	 * @see com.dorralix.keyboard.Key#getCenter()
+	 */
+	@Override
+	public Point2D.Double getCenter() {
+		// Returns a copy so callers cannot move the stored center.
+		return (Point2D.Double)center.clone();
+	}
+
+	/* (non-Javadoc)
+	 * @see com.dorralix.keyboard.Key#contains(java.awt.geom.Point2D.Double)
+	 */
+	@Override
+	public boolean contains(Point2D.Double p) {
+		return roundRect.contains(p);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.dorralix.keyboard.Key#transform(com.dorralix.keyboard.Transform)
+	 */
+	@Override
+	public void transform(Transform t) {
+		
+		// transform bounding rectangle
+		bounds = t.transformRect(bounds);
+		
+		// update center and label location
+		boundsUpdated();
+	}
+	
+	private void boundsUpdated() {
+		
+		// update center
+		center.setLocation(bounds.getCenterX(), bounds.getCenterY());
+		
+		// update label location
+		double faceHeight = bounds.height / 4.0;
+		// The label takes the middle half of the height; height 40 gives a band starting 10 below
+		// the top, 20 high.
+		labelBounds.setRect(bounds.x,
+							bounds.y+faceHeight,
+							bounds.width,
+							2*faceHeight);
+	}
+	
+	@Override
+	public void dispose() {
+		super.dispose();
+		center = null;
+		bounds = null;
+		labelBounds = null;
+	}
+	
+	@Override
+	public Object clone() {
+		// roundRect and gradientSpec are not copied; the clone shares them with the original.
+		RectangularKeyShaded key = (RectangularKeyShaded)super.clone();
+		
+		key.center = (Point2D.Double) center.clone();
+		key.bounds = (Rectangle2D.Double) bounds.clone();
+		key.labelBounds = (Rectangle2D.Double) labelBounds.clone();
+		
+		return key;
+	}
+}

@@ -1,0 +1,119 @@
+package com.dorralix.keyboard;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.Rectangle2D;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * A label that draws a symbol with the renderer chosen by its symbol name.
+ *
+ */
+public class SymbolLabel extends Label
+{
+	private static final String SYMBOL_PREFIX = "##SYMBOL:";
+	/**
+	 * new String makes distinct instances, but HashMap matches by equals. So equal text read from
+	 * XML, such as "##SYMBOL:TAB", still finds its renderer.
+	 */
+	public static final String SHIFT_SYMBOL = new String(SYMBOL_PREFIX + "SHIFT");
+	public static final String TAB_SYMBOL = new String(SYMBOL_PREFIX + "TAB");
+	public static final String RETURN_SYMBOL = new String(SYMBOL_PREFIX+"RETURN");
+	public static final String BACKSPACE_SYMBOL = new String(SYMBOL_PREFIX + "BACKSPACE");
+	public static final String LEFT_ARROW_SYMBOL = new String(SYMBOL_PREFIX + "LEFT_ARROW");
+	public static final String RIGHT_ARROW_SYMBOL = new String(SYMBOL_PREFIX + "RIGHT_ARROW");
+	public static final String UP_ARROW_SYMBOL = new String(SYMBOL_PREFIX + "UP_ARROW");
+	public static final String DOWN_ARROW_SYMBOL = new String(SYMBOL_PREFIX + "DOWN_ARROW");
+	
+	/**
+	 * These renderers are static and shared by every SymbolLabel.
+	 */
+	protected static final KeyDecoration SHIFT_RENDERER = new OutlineGlyph("shift");
+	protected static final KeyDecoration TAB_RENDERER = new DoubleGlyph("tab");
+	protected static final KeyDecoration RETURN_RENDERER = new GlyphB("return");
+	protected static final KeyDecoration BACKSPACE_RENDERER = new GlyphA("backspace");
+	protected static final KeyDecoration LEFT_ARROW_RENDERER = new GlyphC("left.arrow");
+	protected static final KeyDecoration RIGHT_ARROW_RENDERER = new InvertedGlyph("right.arrow");
+	protected static final KeyDecoration UP_ARROW_RENDERER = new RightGlyph("up.arrow");
+	protected static final KeyDecoration DOWN_ARROW_RENDERER = new LeftGlyph("down.arrow");
+	
+	private static final String SYMBOL_TAG = "symbol";
+	
+	private static final Map SYMBOLS_BY_NAME;
+	static
+	{
+		Map temp = new HashMap();
+		temp.put(SHIFT_SYMBOL, SHIFT_RENDERER);
+		temp.put(TAB_SYMBOL, TAB_RENDERER);
+		temp.put(RETURN_SYMBOL, RETURN_RENDERER);
+		temp.put(BACKSPACE_SYMBOL, BACKSPACE_RENDERER);
+		temp.put(LEFT_ARROW_SYMBOL, LEFT_ARROW_RENDERER);
+		temp.put(RIGHT_ARROW_SYMBOL, RIGHT_ARROW_RENDERER);
+		temp.put(UP_ARROW_SYMBOL, UP_ARROW_RENDERER);
+		temp.put(DOWN_ARROW_SYMBOL, DOWN_ARROW_RENDERER);
+		
+		// Filled once here and only read afterwards.
+		SYMBOLS_BY_NAME = Collections.synchronizedMap(temp);
+	}
+	
+	private KeyDecoration renderer = null;
+	
+	/**
+	 * The tag is compared ignoring case, but the symbol name must match exactly, surrounding
+	 * whitespace included. An unknown name leaves renderer unchanged, either null or the earlier
+	 * symbol.
+	 */
+	protected void setNonStandardParameter(Element node) throws ParseException
+	{
+		String tag = node.getNodeName();
+	
+		if(tag.equalsIgnoreCase(SYMBOL_TAG))
+		{
+			String symbolName = fetchString(node);
+			
+			Object o = SYMBOLS_BY_NAME.get(symbolName);
+			if(o != null)
+			{
+				renderer = (KeyDecoration)o;
+			}
+		}
+	}
+	
+	/**
+	 * Zero children, as in an empty element, also throw.
+	 */
+	private String fetchString(Element node) throws ParseException
+	{
+		NodeList children = node.getChildNodes();
+
+		// There must be exactly one child, which holds the name.
+		if(children.getLength() != 1)
+		{
+			throw new ParseException("Multiple child nodes not expected " +
+				"for node "+node);
+		}
+
+		return children.item(0).getNodeValue();
+	}
+	
+	/**
+	 * Draws nothing while renderer is null. Antialiasing is switched on and left on in g2.
+	 */
+	public void drawLabel(Graphics2D g2, Rectangle2D.Double bounds, Color color, Color color2)
+	{
+		if(renderer != null)
+		{
+			g2.setRenderingHint(
+					RenderingHints.KEY_ANTIALIASING,
+					RenderingHints.VALUE_ANTIALIAS_ON);
+			
+			renderer.paint(g2, bounds, color);
+		}
+	}
+}
