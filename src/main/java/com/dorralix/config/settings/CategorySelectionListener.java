@@ -28,6 +28,6 @@ final class CategorySelectionListener implements TreeSelectionListener
 		Object o = selectedNode.getUserObject();
 		// Null when the root is selected.
 		TreeNode parent = selectedNode.getParent();
-		ConfigEditor.selectNode(owner, o, parent);
+		owner.selectNode(o, parent);
 	}
 }

@@ -205,7 +205,7 @@ public class ConfigEditor {
 	 * config accept it. Listeners then get the new and old values; otherwise the editor is reset
 	 * to the value the config still holds.
 	 */
-	private void setPropertyValue(final JComponent c, final com.dorralix.config.Property property,
+	void setPropertyValue(final JComponent c, final com.dorralix.config.Property property,
 			final String value) {
 
 		// Captured before any change, so the event can carry the previous value.
@@ -247,7 +247,7 @@ public class ConfigEditor {
 	 * node. Selecting anything else finds no Map or no Property and leaves the detail view
 	 * unchanged.
 	 */
-	private void selectNode(final Object selectedValue, final TreeNode parent) {
+	void selectNode(final Object selectedValue, final TreeNode parent) {
 		final Object obj = this.nodeSections.get(parent);
 
 		if (obj instanceof Map) {
@@ -891,7 +891,7 @@ public class ConfigEditor {
 		this.nodeSections.clear();
 	}
 
-	private static String toHex(final Color color) {
+	static String toHex(final Color color) {
 		final char[] value = new char[7];
 		String v;
 		value[0] = '#';

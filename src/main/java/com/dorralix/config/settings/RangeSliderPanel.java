@@ -81,12 +81,12 @@ public class RangeSliderPanel extends JPanel {
 			formatter.setAllowsInvalid(true);
 			// Converted bounds, because this field holds converted numbers rather than slider
 			// positions.
-			formatter.setMinimum(converter.toBound(min));
-			formatter.setMaximum(converter.toBound(max));
+			formatter.setMinimum(converter.comparableFromValue(min));
+			formatter.setMaximum(converter.comparableFromValue(max));
 			valueField = new JFormattedTextField(formatter);
 			valueField.setColumns(4);
 
-			valueField.setValue(converter.toNumber(value));
+			valueField.setValue(converter.numberFromValue(value));
 		}
 
 		valueField.setBorder(null);
@@ -163,7 +163,7 @@ public class RangeSliderPanel extends JPanel {
 			return new Integer(slider.getValue());
 		}
 
-		return this.converter.toNumber(slider.getValue());
+		return this.converter.numberFromValue(slider.getValue());
 	}
 
 	/**

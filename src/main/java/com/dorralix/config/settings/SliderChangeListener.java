@@ -26,7 +26,7 @@ final class SliderChangeListener implements ChangeListener {
 			Integer value = new Integer(rawSliderValue);
 			owner.valueField.setValue(value);
 		} else {
-			owner.valueField.setValue(owner.converter.toNumber(rawSliderValue));
+			owner.valueField.setValue(owner.converter.numberFromValue(rawSliderValue));
 		}
 
 		NumericEvent ne = new NumericEvent(owner,
