@@ -299,7 +299,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
     */
    public void enableListening() {
       addStylusListener(pressListener);
-      addKeyEventListener(mouseListener);
+      addKeyListener(mouseListener);
       listening = true;
    }
 
@@ -354,7 +354,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
     * which train and addWord read.
     */
    private void loadKeyShapes(char[] alphabet) {
-      keyShapes = findKeysForChars(alphabet);
+      keyShapes = getKeyCenters(alphabet);
 
       for (Iterator it = keyShapes.entrySet().iterator(); it.hasNext(); ) {
          Map.Entry entry = (Map.Entry) it.next();
@@ -373,7 +373,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
    public Map buildKeyShapes() {
       // Same computation as loadKeyShapes, but the map is returned fresh and the keyShapes field
       // is left unchanged.
-      Map keyShapes = findKeysForChars(currentAlphabet());
+      Map keyShapes = getKeyCenters(currentAlphabet());
 
       // transform centers to target coordinate system
       for (Iterator it = keyShapes.entrySet().iterator(); it.hasNext(); ) {
@@ -456,7 +456,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
       EventQueue.invokeLater(new DocumentLoader(this, loader));
    }
 
-   private void loadCommandKeys(LexiconLoader loader) {
+   void loadCommandKeys(LexiconLoader loader) {
       loader.acquire();
       for (Iterator it = loader.valueIterator(); it.hasNext(); ) {
          Key key = getKeyByName((String) it.next());
@@ -470,7 +470,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
     * Computes the model's bounding box for the current view.
     */
    private void updateBounds(Rectangle2D.Double viewBounds) {
-      bounds = GestureNormalizer.create(viewBounds, 1000.0).normalize(viewBounds);
+      bounds = GestureNormalizer.normalize(viewBounds, 1000.0).transformRect(viewBounds);
    }
 
    /**
@@ -507,7 +507,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
     */
    protected final void fireCandidates(CandidatesEvent evt) {
       // Guaranteed to return a non-null array
-      Object[] listeners = eventListeners.getListenerList();
+      Object[] listeners = super.listeners.getListenerList();
       // Process the listeners last to first, notifying those that are interested in this event
       for (int i = listeners.length - 2; i >= 0; i -= 2) {
          if (listeners[i] == CandidateListener.class)
@@ -522,7 +522,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
     * @param listener listener to add
     */
    public void addListener(CandidateListener listener) {
-      this.eventListeners.add(CandidateListener.class, listener);
+      super.listeners.add(CandidateListener.class, listener);
    }
 
    /**
@@ -531,7 +531,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
     * @param listener listener to remove
     */
    public void removeListener(CandidateListener listener) {
-      this.eventListeners.remove(CandidateListener.class, listener);
+      super.listeners.remove(CandidateListener.class, listener);
    }
 
    public Stroke getStroke() {
@@ -551,10 +551,22 @@ public class DorraLixCanvas extends KeyboardCanvas {
    }
 
    /**
+    * Clears the stroke being drawn and the shapes shown on the keyboard.
+    */
+   public void reset() {
+      ongoingStroke = null;
+      fadingLine = null;
+      currentKey = null;
+      setCommandMode(false);
+      clearTransientShapes();
+      repaint();
+   }
+
+   /**
     * A stroke starts with one point at time 0. Transient shapes are cleared only when
     * keyboardReady is set.
     */
-   private void onDragStart(PenEvent ev) {
+   void onDragStart(PenEvent ev) {
       if (keyboardReady)
          clearTransientShapes();
       setCommandMode(false);
@@ -577,7 +589,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
     * Moves without a started stroke are ignored. Points are timed in whole milliseconds from the
     * stroke start.
     */
-   private void onDragMove(PenEvent ev) {
+   void onDragMove(PenEvent ev) {
       if (ongoingStroke == null) {
          return;
       }
@@ -947,7 +959,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
          String name = gesture.getName();
          double score = gesture.getScore();
          int rank = gesture.getRank();
-         gesture = PatternLoader.parseGesture(name, findKeysForChars(currentAlphabet()));
+         gesture = PatternLoader.parseGesture(name, getKeyCenters(currentAlphabet()));
          gesture.transform(transform);
          gesture.setName(name);
          gesture.setScore(score);
@@ -1025,7 +1037,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
    /**
     * Pressing a command key enters command mode; feedback must already be set at this point.
     */
-   private void onKeyPressed(KeyPressEvent ev) {
+   void onKeyPressed(KeyPressEvent ev) {
       currentKey = ev.getKey();
       Rectangle2D currentKeyRect = currentKey.getShape().getBounds2D();
       transform.transformRect(currentKeyRect);

@@ -39,10 +39,10 @@ final class StrokeTimeoutListener implements ActionListener {
             return;
 
         // If there is no gesture, we do nothing.
-        if (canvas.trace == null)
+        if (canvas.ongoingStroke == null)
             return;
 
-        final int len = canvas.trace.pointCount();
+        final int len = canvas.ongoingStroke.pointCount();
 
         // If the gesture is not yet long enough, we do nothing.
         if (len < 2)
@@ -51,15 +51,15 @@ final class StrokeTimeoutListener implements ActionListener {
         // If the last point is within the threshold of the second-to-last-point
         // end the gesture now.
         final double d =
-                canvas.trace.pointAt( len - 1 ).distance(
-                        canvas.trace.pointAt( len - 2 ) );
+                canvas.ongoingStroke.pointAt( len - 1 ).distance(
+                        canvas.ongoingStroke.pointAt( len - 2 ) );
         // Five percent of the key width, but never below 1.0. A key width of 40 gives 2.0; a width
         // of 10 gives 0.5, which is raised to 1.0.
         final double threshold = Math.max( canvas.keyWidth() * 0.05, 1.0 );
 
         // Dividing by 1,000,000 turns nanoseconds into whole milliseconds, so this only matches if
-        // lastTimestamp holds a System.nanoTime value.
-        final long msDiff = (System.nanoTime() - canvas.lastTimestamp) / 1000000;
+        // lastStrokeTime holds a System.nanoTime value.
+        final long msDiff = (System.nanoTime() - canvas.lastStrokeTime) / 1000000;
 
         // Either a near-stationary last step or more than 50 ms since the last timestamp ends the
         // gesture; one condition alone is enough.

@@ -108,7 +108,7 @@ public class TraceStyle
 		this.mode = mode;
 	}
 	
-	private void handleCandidates( CandidatesEvent evt )
+	void handleCandidates( CandidatesEvent evt )
 	{
 		Gesture word = evt.getFirstCandidate();
 		

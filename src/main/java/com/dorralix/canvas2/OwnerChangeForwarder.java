@@ -1,7 +1,7 @@
 package com.dorralix.canvas2;
 
-import com.dorralix.canvas2.event.SelectionEvent;
-import com.dorralix.canvas2.event.SelectionListener;
+import com.dorralix.editor.event.SelectionEvent;
+import com.dorralix.editor.event.SelectionListener;
 
 /**
  * Hands the entities a line drops or clears back to the owner's restoreItems.

@@ -64,7 +64,7 @@ final class OwnerKeyCommandListener implements SelectionListener {
                 // Get the current insertion point.
                 CandidateList focusedEntity = owner.document.getAnchorEntity();
                 // Replace the hovered entity with the left part of the split.
-                CandidateList splitLeft = owner.splitCandidate.getLeft();
+                CandidateList splitLeft = owner.splitCandidate.getFirst();
                 // hoveredItem must be in the line, and the left part takes its slot.
                 owner.document.replaceEntity(owner.hoveredItem, splitLeft);
                 // Find where the left part now sits.
@@ -77,11 +77,11 @@ final class OwnerKeyCommandListener implements SelectionListener {
                 // trailing in that order. For example, left at 4 puts the space at 5, right at 6
                 // and trailing at 7.
                 owner.document.insertEntity(startIndex + 1, spaceChoice);
-                CandidateList splitRight = owner.splitCandidate.getRight();
+                CandidateList splitRight = owner.splitCandidate.getSecond();
                 owner.document.insertEntity(startIndex + 2, splitRight);
                 // Insert the trailing part, if any.
-                if (owner.splitCandidate.getTrailing() != null) {
-                    splitRight = owner.splitCandidate.getTrailing();
+                if (owner.splitCandidate.getThird() != null) {
+                    splitRight = owner.splitCandidate.getThird();
                     owner.document.insertEntity(startIndex + 3, splitRight);
                 }
                 // Restore original caret.

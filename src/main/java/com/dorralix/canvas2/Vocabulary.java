@@ -13,6 +13,13 @@ public abstract class Vocabulary {
     public static final Constants CATEGORY_F = new Constants();
     public static final Constants CATEGORY_G = new Constants();
 
+    /** The categories under the names the buffer acts on. */
+    public static final Constants WORD = CATEGORY_B;
+    public static final Constants APPEND = CATEGORY_C;
+    public static final Constants DELETE_LAST = CATEGORY_D;
+    public static final Constants CHANGE_CASE = CATEGORY_F;
+    public static final Constants UNDO_CROSS_OUT = CATEGORY_G;
+
     public abstract Constants lookup(String code);
 
     /**

@@ -5,7 +5,7 @@ import com.dorralix.editor.event.DictionaryEvent;
 import com.dorralix.editor.event.EditListener;
 import com.dorralix.editor.event.EntityEvent;
 import com.dorralix.editor.event.NamesEvent;
-import com.dorralix.canvas2.event.SelectionListener;
+import com.dorralix.editor.event.SelectionListener;
 import com.dorralix.editor.event.TargetEvent;
 import com.dorralix.editor.event.TextEvent;
 import com.dorralix.editor.event.TextListener;
@@ -517,7 +517,7 @@ public class WritingCanvas extends JPanel {
      * lexicon menu even if an item is also hit, a split record opens the split menu, delete mode
      * selects the item, and any other item shows its alternatives.
      */
-    private void handleMousePressed(MouseEvent event) {
+    void handleMousePressed(MouseEvent event) {
         if (this.popupOpen)
             return;
 
@@ -666,7 +666,7 @@ public class WritingCanvas extends JPanel {
      * The last point is added before recognition. The stroke is then dropped, and the repaint
      * wipes the directly drawn segments.
      */
-    private void handleMouseReleased(MouseEvent event) {
+    void handleMouseReleased(MouseEvent event) {
         if (!this.drawingStroke) return;
 
         int x = event.getX();
@@ -694,7 +694,7 @@ public class WritingCanvas extends JPanel {
      * Each segment is drawn at once for feedback; the full stroke is redrawn only by
      * paintComponent.
      */
-    private void handleMouseDragged(MouseEvent event) {
+    void handleMouseDragged(MouseEvent event) {
         if (!this.drawingStroke) return;
 
         int x = event.getX();
@@ -1524,7 +1524,7 @@ public class WritingCanvas extends JPanel {
      * A null image, which comes from a zero-size content area, leaves the canvas untouched. The
      * painted image becomes the overlay that paintComponent draws at the insets.
      */
-    private void paintImage(BufferedImage image, boolean showCaret, boolean drawDefault) {
+    void paintImage(BufferedImage image, boolean showCaret, boolean drawDefault) {
         if (image == null) return;
 
         int width = image.getWidth();
@@ -1540,10 +1540,10 @@ public class WritingCanvas extends JPanel {
         // Any extra filter pass needs painter to be set. With drawDefault, defaultPainter is used
         // alone; otherwise painter runs with defaultPainter as its second argument.
         if (drawDefault && this.painter != null) {
-            this.document.paint(g, bounds, this.defaultPainter, null);
+            this.document.drawMisspellings(g, bounds, this.defaultPainter, null);
 
         } else if (this.painter != null) {
-            this.document.paint(g, bounds, this.painter, this.defaultPainter);
+            this.document.drawMisspellings(g, bounds, this.painter, this.defaultPainter);
         }
 
         this.overlayImage = image;
@@ -1739,7 +1739,7 @@ public class WritingCanvas extends JPanel {
         }
     }
 
-    private void restoreItems(CandidateList[] backup) {
+    void restoreItems(CandidateList[] backup) {
         this.clipboard.setItems(backup);
 
         for (int j = 0, k = backup.length; j < k; j++) {

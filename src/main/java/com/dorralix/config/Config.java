@@ -17,6 +17,11 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.XMLConstants;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
+import javax.xml.validation.Validator;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -38,6 +43,11 @@ public class Config implements Cloneable {
 
 	private Config.ErrorHandlerImpl errorHandler;
 	private org.w3c.dom.Document document;
+	/**
+	 * Checks the document against the schema; it reports to errorHandler. Null when no schema
+	 * stream was given, and then nothing is checked.
+	 */
+	private Validator validator;
 	/**
 	 * Maps each section name to a map of property name to text value, both in document order.
 	 * getValue, getDifference and writeConfig all read from here.
@@ -148,7 +158,7 @@ public class Config implements Cloneable {
 	/**
 	 * Constructs the Config by reading its properties from the given streams.
 	 * @param configPropsStream the configuration properties stream
-	 * @param configSchemaInputStream the schema stream
+	 * @param configSchemaInputStream the schema stream (an XML schema), or null to check nothing
 	 * @param configBeanDecoderStream the stream of encoded property descriptions
 	 */
 	public Config(InputStream configPropsStream,
@@ -294,9 +304,14 @@ public class Config implements Cloneable {
 			allowed = !element.hasAttribute("method")
 					&& !element.hasAttribute("field")
 					&& !element.hasAttribute("class");
+		} else if (tag.equals("array")) {
+			// An array element may only hold strings, as the choices of a StringsProperty.
+			allowed = className.equals(String.class.getName())
+					&& !element.hasAttribute("method")
+					&& !element.hasAttribute("field");
 		} else {
-			// Every other tag must be a literal value; tags such as array, class or new fail the
-			// whole document.
+			// Every other tag must be a literal value; tags such as class or new fail the whole
+			// document.
 			allowed = tag.equals("string") || tag.equals("char")
 					|| tag.equals("int") || tag.equals("long")
 					|| tag.equals("short") || tag.equals("byte")
@@ -473,6 +488,9 @@ public class Config implements Cloneable {
 		String oldValue = getElementNodeValue(element);
 		setElementNodeValue(element, newValue);
 		errorHandler.reset();
+		// The whole document is checked again with the new value, so a value the schema refuses
+		// is put back.
+		validateDocument(document);
 		if (errorHandler.hasError()) {
 			setElementNodeValue(element, oldValue);
 			return false;
@@ -514,6 +532,22 @@ public class Config implements Cloneable {
 		item.setNodeValue(value);
 	}
 
+	//Checks the Configuration Document against the schema; errorHandler records what it refuses.
+	private void validateDocument(Document document) {
+		if (validator == null || document == null) {
+			return;
+		}
+		try {
+			validator.validate(new DOMSource(document));
+		} catch (SAXParseException e) {
+			errorHandler.fatalError(e);
+		} catch (SAXException e) {
+			errorHandler.fatalError(new SAXParseException(e.getMessage(), null));
+		} catch (IOException e) {
+			errorHandler.fatalError(new SAXParseException(e.getMessage(), null));
+		}
+	}
+
     //Reads the Configuration Document.
 	private Document readDocument(InputStream configPropsStream, InputStream configSchemaInputStream) {
 		Document document = null;
@@ -528,11 +562,18 @@ public class Config implements Cloneable {
 					"http://xml.org/sax/features/external-parameter-entities", false);
 			documentBuilderFactory.setFeature(
 					"http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			// Element names must carry their local names for the schema check.
+			documentBuilderFactory.setNamespaceAware(true);
 			final DocumentBuilder documentBuilder = documentBuilderFactory
 					.newDocumentBuilder();
 			errorHandler.reset();
 			documentBuilder.setErrorHandler(errorHandler);
 			document = documentBuilder.parse(configPropsStream);
+			if (configSchemaInputStream != null) {
+				validator = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI)
+						.newSchema(new StreamSource(configSchemaInputStream)).newValidator();
+				validator.setErrorHandler(errorHandler);
+			}
 		} catch (ParserConfigurationException pce) {
 			document = null;
 		} catch (SAXException se) {
@@ -547,7 +588,8 @@ public class Config implements Cloneable {
 			return null;
 		}
 		errorHandler.reset();
-
+		// A document the schema refuses is discarded too.
+		validateDocument(document);
 		if (errorHandler.hasError()) {
 			return null;
 		}

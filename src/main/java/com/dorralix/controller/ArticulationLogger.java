@@ -90,7 +90,7 @@ final class ArticulationLogger implements CandidateListener { final LogSession s
                 }
             }
             // Write the log information to the log
-            session.logger.log("DORRALIX", buffer.toString());
+            session.logger.logEvent("DORRALIX", buffer.toString());
         }
     }
 }

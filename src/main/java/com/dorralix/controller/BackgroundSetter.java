@@ -9,6 +9,6 @@ final class BackgroundSetter implements CommandHandler {
 	public void handleCommand(Controller controller, String value) {
 		// value is a resource path; the loaded image replaces the engine background.
 		BufferedImage img = Resources.loadImage(value);
-		controller.getKeyboardEngine().setBackgroundImage(img);
+		controller.getKeyboardEngine().setTileImage(img);
 	}
 }

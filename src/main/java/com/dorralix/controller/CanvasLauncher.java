@@ -14,6 +14,6 @@ final class CanvasLauncher implements Runnable {
 	}
 	@Override
 	public void run() {
-		owner.canvas.load(canvas);
+		owner.canvas.show(canvas);
 	}
 }

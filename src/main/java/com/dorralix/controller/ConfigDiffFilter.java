@@ -3,6 +3,8 @@ package com.dorralix.controller;
 import com.dorralix.config.Config;
 import com.dorralix.config.settings.ConfigChecker;
 
+import java.util.List;
+
 /** A filter to determine if a given config change requires a restart.
  * It gets the current config associated with the controller, and uses 
  * it to obtain a difference (by invoking Config.getDifference).
@@ -27,7 +29,7 @@ final class ConfigDiffFilter implements ConfigChecker
 		 {
 		 // Only the settings that differ from the current config are checked; the result is
 		 // whatever Services.requiresRestart reports for them.
-		 Config diff = controller.getConfig().getDifference( config );
+		 List diff = controller.getConfig().getDifference( config );
 		 return Services.requiresRestart( diff );
 		 }
 	 

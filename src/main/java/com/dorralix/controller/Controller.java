@@ -1,6 +1,6 @@
 package com.dorralix.controller;
 
-import com.dorralix.canvas.event.InputListener;
+import com.dorralix.events.CandidateListener;
 import com.dorralix.config.Config;
 import com.dorralix.controller.resources.Resources;
 import com.dorralix.keyboard.Callback;
@@ -86,7 +86,7 @@ public class Controller {
 	private Callback keyboardListener = new WindowResizer(this);
 
 	ShapeListener typingListener = new EventForwarder(this);
-	private InputListener stateListener = new ControllerListener(this);
+	private CandidateListener stateListener = new ControllerListener(this);
 
 	private static final int TIMER_DELAY_MS = 500;
 
@@ -151,7 +151,7 @@ public class Controller {
 		// is built.
 		statistics = new com.dorralix.render.PopupMenuPanel();
 		statistics.setModel(canvas);
-		keyboardEngine.setStatistics(statistics);
+		keyboardEngine.setFeedback(statistics);
 		canvas.setDeleteMode(true);
 
 		keyboardWindow = new KeyboardFrame(keyboardEngine, canvas, statistics,
@@ -174,11 +174,11 @@ public class Controller {
 			String path = config.getValue("keyboard", "background");
 			// A background of "none", in any letter case, keeps the default background.
 			if(!path.equalsIgnoreCase("none")) {
-				keyboardEngine.setBackgroundImage(Resources.loadImage(path));
+				keyboardEngine.setTileImage(Resources.loadImage(path));
 			}
 		}
 
-		keyboardEngine.addShapeListener(typingListener);
+		keyboardEngine.addPopupListener(typingListener);
 		keyboardEngine.addListener(stateListener);
 		// Closing is left to WindowCloseHandler, which is registered below.
 		keyboardWindow.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -187,7 +187,7 @@ public class Controller {
 		keyboardWindow.addComponentListener(componentListener);
 		contentPanel = canvas;
 
-		keyboardEngine.addListener(new WindowActivator(this));
+		keyboardEngine.addReleasable(new IntroStarter(this));
 	}
 
 	/**

@@ -22,7 +22,7 @@ final class EditBufferLogger implements TextListener { final LogSession session;
         // The view change is logged as Closing, whatever the event holds and whatever the log
         // level.
         synchronized(session.lock) {
-            session.logger.log("EDIT_BUFFER", "Closing");
+            session.logger.logEvent("EDIT_BUFFER", "Closing");
         }
     }
 
@@ -61,7 +61,7 @@ final class EditBufferLogger implements TextListener { final LogSession session;
 
             }
             // Write the log information to the log
-            session.logger.log("EDIT_BUFFER", buffer.toString());
+            session.logger.logEvent("EDIT_BUFFER", buffer.toString());
         }
     }
 
@@ -84,7 +84,7 @@ final class EditBufferLogger implements TextListener { final LogSession session;
                 buffer.append("\t");
             }
             // Write the log information to the log
-            session.logger.log("EDIT_BUFFER", buffer.toString());
+            session.logger.logEvent("EDIT_BUFFER", buffer.toString());
         }
     }
 
@@ -106,7 +106,7 @@ final class EditBufferLogger implements TextListener { final LogSession session;
                 buffer.append("\t");
             }
             // Write the log information to the log
-            session.logger.log("EDIT_BUFFER", buffer.toString());
+            session.logger.logEvent("EDIT_BUFFER", buffer.toString());
         }
     }
 
@@ -129,7 +129,7 @@ final class EditBufferLogger implements TextListener { final LogSession session;
                 }
             }
             // Write the log information to the log
-            session.logger.log("EDIT_BUFFER", buffer.toString());
+            session.logger.logEvent("EDIT_BUFFER", buffer.toString());
         }
     }
 }

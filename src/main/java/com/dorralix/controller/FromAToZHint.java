@@ -6,8 +6,8 @@ import com.dorralix.keyboard.render.event.TraceListener;
 import java.awt.Color;
 
 final class FromAToZHint implements TraceListener {
-	final WindowActivator owner;
-	FromAToZHint(WindowActivator owner) {
+	final IntroStarter owner;
+	FromAToZHint(IntroStarter owner) {
 		this.owner = owner;
 	}
 	@Override

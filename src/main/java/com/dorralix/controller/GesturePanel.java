@@ -153,7 +153,7 @@ class GesturePanel extends JPanel {
 
         int length = buttons.length;
         for (int i = 0; i < length; ++i) {
-            IconTextPainter.paintButton(buttons[i], g2d);
+            buttons[i].paintButton(g2d);
         }
 
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -206,7 +206,7 @@ class GesturePanel extends JPanel {
     /**
      * Points are drawn straight onto getGraphics so the stroke shows at once, before any repaint.
      */
-    private void onMousePressed(MouseEvent event) {
+    void onMousePressed(MouseEvent event) {
         drawing = true;
         int x = event.getX();
         int y = event.getY();
@@ -225,7 +225,7 @@ class GesturePanel extends JPanel {
         g2d.drawLine(x, y, x, y);
     }
 
-    private void onMouseReleased(MouseEvent event) {
+    void onMouseReleased(MouseEvent event) {
         drawing = false;
         int x = event.getX();
         int y = event.getY();
@@ -264,7 +264,7 @@ class GesturePanel extends JPanel {
         repaint();
     }
 
-    private void onMouseDragged(MouseEvent event) {
+    void onMouseDragged(MouseEvent event) {
         int x = event.getX();
         int y = event.getY();
         // Draw the last line to end point
@@ -301,7 +301,7 @@ class GesturePanel extends JPanel {
         }
     }
 
-    private void onMouseMoved(MouseEvent event) {
+    void onMouseMoved(MouseEvent event) {
         if (drawing) {
             return; //because the buttons don't need repainting when drawing
         }

@@ -73,7 +73,7 @@ final class IconTextPainter
 	
 	
 	/** draws the icon and text. */
-	private void paintButton( Graphics2D g2 )
+	void paintButton( Graphics2D g2 )
 		{
 		// The text is laid out on the first paint and again whenever the render context changes,
 		// because TextLayout measurements depend on it. A component resize alone does not trigger

@@ -28,16 +28,16 @@ final class IntroStarter implements Releasable
 	@Override
 	public void release()
 	{
-		controller.canvas.register(new OwnerWordFilter(this));
-		controller.canvas.register(new ResultIteratorSource(this));
+		controller.canvas.setPainter(new OwnerWordFilter(this));
+		controller.canvas.setLexicon(new ResultIteratorSource(this));
 		if (controller.config.getBoolean("keyboard", "intro.animation") 
 				&& controller.config.getValue("keyboard", "filename").equalsIgnoreCase("atomik.xml"))
 		{
 			Color color = Color.decode(controller.config.getValue("intro", "color"));
 			float alphaIntensity = controller.config.getInt("intro", "alpha.intensity") / 100f;
 			int effectDuration = controller.config.getInt("intro", "trail");
-			controller.keyboardEngine.playIntro(color, alphaIntensity, effectDuration, new FromAToZHint(this));
-			controller.statistics.showMessage("From A to Z", Color.WHITE, false);
+			controller.keyboardEngine.addColorLayer(color, alphaIntensity, effectDuration, new FromAToZHint(this));
+			controller.statistics.setMessage("From A to Z", Color.WHITE, false);
 		}
 		controller.setLogging(Controller.demoMode);
 	}

@@ -33,7 +33,7 @@ final class KeyEventLogger implements KeyEventListener { final LogSession sessio
                 buffer.append(event.getKey().getResult().getPrimaryResult());
             }
             // Write the log information to the log
-            session.logger.log("KEYBOARD", buffer.toString());
+            session.logger.logEvent("KEYBOARD", buffer.toString());
         }
     }
 
@@ -53,7 +53,7 @@ final class KeyEventLogger implements KeyEventListener { final LogSession sessio
                 buffer.append(event.getKey().getResult().getPrimaryResult());
             }
             // Write the log information to the log
-            session.logger.log("KEYBOARD", buffer.toString());
+            session.logger.logEvent("KEYBOARD", buffer.toString());
         }
     }
 
@@ -73,7 +73,7 @@ final class KeyEventLogger implements KeyEventListener { final LogSession sessio
                 buffer.append(event.getKey().getResult().getPrimaryResult());
             }
             // Write the log information to the log
-            session.logger.log("KEYBOARD", buffer.toString());
+            session.logger.logEvent("KEYBOARD", buffer.toString());
         }
     }
 }

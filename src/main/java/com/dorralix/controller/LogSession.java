@@ -1,6 +1,6 @@
 package com.dorralix.controller;
 
-import com.dorralix.canvas.event.InputListener;
+import com.dorralix.events.CandidateListener;
 import com.dorralix.editor.event.EditListener;
 import com.dorralix.editor.event.TextListener;
 import com.dorralix.keyboard.event.KeyEventListener;
@@ -24,7 +24,7 @@ public class LogSession {
 	public static final int ANALYSIS_MODE = 2;
 
 	private KeyEventListener keyListener;
-	private InputListener inputListener;
+	private CandidateListener inputListener;
 	private TextListener contextListener;
 	private EditListener wordListener;
 
@@ -70,10 +70,10 @@ public class LogSession {
 				logger = new PlainTextLogger(out, fileName.substring(0,
 					fileName.length() - 3) + "log");
 				logger.open();
-				controller.getKeyboardEngine().addKeyEventListener(keyListener);
+				controller.getKeyboardEngine().addKeyListener(keyListener);
 				controller.getKeyboardEngine().addListener(inputListener);
-				controller.getCanvas().addTextListener(contextListener);
-				controller.getCanvas().addEditListener(wordListener);
+				controller.getCanvas().addDocumentListener(contextListener);
+				controller.getCanvas().addWordListener(wordListener);
 				break;
 			default:
 				throw new IllegalArgumentException("logLevel is invalid: " +

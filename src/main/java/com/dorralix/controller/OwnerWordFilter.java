@@ -7,8 +7,8 @@ import com.dorralix.canvas2.WordFilter;
  * controller.
  */
 final class OwnerWordFilter implements WordFilter {
-	final ControllerAdapter owner;
-	OwnerWordFilter(ControllerAdapter owner) {
+	final IntroStarter owner;
+	OwnerWordFilter(IntroStarter owner) {
 		this.owner = owner;
 	}
 
@@ -24,7 +24,7 @@ final class OwnerWordFilter implements WordFilter {
 		// With no keyboard engine, no word is intercepted; the check runs on every call, so an
 		// engine set later takes effect immediately.
 		if (owner.controller.keyboardEngine != null) {
-			return owner.controller.keyboardEngine.intercepts(text);
+			return owner.controller.keyboardEngine.hasWord(text);
 		} else {
 			return false;
 		}

@@ -11,9 +11,9 @@ final class PanelVisibilityOption implements CommandHandler
 	@Override
 	public void handleCommand( Controller controller, String value )
 		{
-		// Any value other than "true" in any case, null included, hides the trail.
+		// Any value other than "true" in any case, null included, turns the extended menu off.
 		boolean b = Boolean.valueOf( value ).booleanValue();
-		controller.getCanvas().setShowTrail( b );
+		controller.getCanvas().setExtendedMenu( b );
 		}
 	
 	}

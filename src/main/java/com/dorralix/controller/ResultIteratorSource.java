@@ -7,9 +7,9 @@ import java.util.Iterator;
 /**
  * Fetches an iterator over the words of the keyboard engine.
  */
-final class ResultIteratorSource implements Sequence { final ControllerHolder holder;
+final class ResultIteratorSource implements Sequence { final IntroStarter holder;
 
-    ResultIteratorSource(final ControllerHolder service) { this.holder = service; }
+    ResultIteratorSource(final IntroStarter service) { this.holder = service; }
 
     @Override
     public Iterator iterator() {

@@ -2,7 +2,7 @@ package com.dorralix.controller;
 
 import java.io.IOException;
 
-final class RundllUrlOpener implements UrlOpener
+public final class RundllUrlOpener implements UrlOpener
 	{
 	@Override
 	public void openUrl( String url )

@@ -41,7 +41,7 @@ final class SelectionLogger implements EditListener { final LogSession session;
                 }
             }
             // Write the log information to the log
-            session.logger.log("EDIT_BUFFER", buffer.toString());
+            session.logger.logEvent("EDIT_BUFFER", buffer.toString());
         }
     }
 
@@ -65,7 +65,7 @@ final class SelectionLogger implements EditListener { final LogSession session;
                     buffer.append("\t");
                 }
             }
-            session.logger.log("EDIT_BUFFER", buffer.toString());
+            session.logger.logEvent("EDIT_BUFFER", buffer.toString());
         }
     }
 

@@ -203,7 +203,7 @@ public class Services {
             // The overlay is created lazily by the hiding branch, so it is null until the gesture
             // panel has been shown once.
             if (overlay != null) {
-                overlay.setActive(false);
+                overlay.setPanelEnabled(false);
             }
 
 			// Enable the word canvas.
@@ -233,7 +233,7 @@ public class Services {
                 overlay = new GesturePanel(controller);
                 controller.setOverlay(overlay);
             }
-			overlay.setActive(true);
+			overlay.setPanelEnabled(true);
 
 			if (useRobot) {
 				controller.setContentPanel((JPanel) overlay);
@@ -250,7 +250,7 @@ public class Services {
 			overlay.repaint();
 
 			// Reset the statistics.
-			controller.getStatistics().reset();
+			controller.getStatistics().clear();
 		}
 	}
 
@@ -313,8 +313,8 @@ public class Services {
 		canvas.setExtendedMenu(
 			config.getBoolean(HANDEDNESS, LEFT_HANDED));
 		ConfigurationHelper.setEditBufferSize(config, canvas);
-		canvas.addOverlay(overlay);
-		canvas.addWordListener(new SpecialKeyMapper());
+		canvas.addDocumentListener(overlay);
+		canvas.setCommandResolver(new SpecialKeyMapper());
 		// This initial auto-correct value is overridden whenever setEditBufferVisible toggles the
 		// buffer.
 		canvas.setAutoCorrect(config.getBoolean(EDIT_BUFFER, AUTO_FORMAT));
@@ -402,7 +402,7 @@ public class Services {
 				Resources.getResourceAsStream("lexicon.bin"),
 				config.getValue(LEXICON, USER_FILENAME), commandsStream);
 		canvas.setShowTrail(config.getBoolean(FEEDBACK, SHOW_INK));
-		canvas.setCallback(power);
+		canvas.setScroller(power);
 
 		// Change the display of the recognizer.
 		TraceStyle style = new TraceStyle(canvas);
@@ -555,7 +555,7 @@ public class Services {
 		view.setPreferredSize(new Dimension(200, 250));
 		GameController listener = new GameController(controller, view);
 		// The same GameController receives both candidate and key events from the keyboard engine.
-		controller.getKeyboardEngine().addCandidateListener((CandidateListener) listener);
+		controller.getKeyboardEngine().addListener((CandidateListener) listener);
 		controller.getKeyboardEngine().addKeyListener((KeyEventListener) listener);
 		controller.setContentPanel(view);
 		// Passing null removes the word canvas from the frame while the game view is shown.
@@ -633,7 +633,7 @@ public class Services {
 		// built.in defaults to "default", not "none".
 		specification.addProperty(new StringsProperty(
 			KEYBOARD, BACKGROUND, "bg_blank.png", 2,
-				new String[] {"res/bg_blank.png", "res/bg_striped.png"}));
+				new String[] {"bg_blank.png", "bg_striped.png"}));
 		specification.addProperty(new IntProperty(
 			KEYBOARD, OPACITY, "100", 2, 0, 100, true));
 		specification.addProperty(new BooleanProperty(

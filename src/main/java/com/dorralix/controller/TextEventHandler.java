@@ -78,7 +78,7 @@ public class TextEventHandler implements TextListener
 		// With an enabled overlay, each typed value may be followed by a space depending on the
 		// overlay mode; otherwise values are typed exactly as given.
 		GesturePanel ebcp = controller.getOverlay();
-		if( ebcp != null && ebcp.getEnabled()) {
+		if( ebcp != null && ebcp.isPanelEnabled()) {
 			System.out.println("ebcp active");
 			int mStyle = ebcp.getMode();
 			
@@ -208,7 +208,7 @@ public class TextEventHandler implements TextListener
 		int frequency = canvas.getKeyboardWidth();
 		// Masking with Integer.MAX_VALUE clears the sign bit, so the stored count is never
 		// negative, e.g. -1 becomes 2147483647.
-		canvas.setWordCount( str, canvas.countWord( str ) & Integer.MAX_VALUE );
+		canvas.setFlags( str, canvas.countWord( str ) & Integer.MAX_VALUE );
 		// write to the user lexicon:
 		try
 			{

@@ -30,10 +30,10 @@ final class DimmedKey extends Animation
   {
     // The previous composite is restored afterwards, so later drawing is opaque again.
     Composite oldComposite = g1d.getComposite();
-    // AlphaComposite.getInstance requires animationAlpha within 0 to 1 and throws
+    // AlphaComposite.getInstance requires maskOpacity within 0 to 1 and throws
     // IllegalArgumentException otherwise.
     g1d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-      ((KeyboardCanvas)(this.keyboard)).animationAlpha));
+      ((KeyboardCanvas)(this.keyboard)).maskOpacity));
     key.drawBackground(g1d);
     key.drawLabel(g1d);
     g1d.setComposite(oldComposite);

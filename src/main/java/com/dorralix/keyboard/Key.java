@@ -386,7 +386,7 @@ abstract public class Key implements Cloneable
 		{
 			label = (Label)KeyboardLayout.instantiate( className, Label.class );
 		}
-		catch( final InstantiationFailedException e )
+		catch( final LayoutException e )
 		{
 			throw new ParameterException( "Instantiation failed - "
 			                              + e.getMessage( ), e );
@@ -437,7 +437,7 @@ abstract public class Key implements Cloneable
 		{
 			result = (Result)KeyboardLayout.instantiate( className, Result.class );
 		}
-		catch( final InstantiationFailedException e )
+		catch( final LayoutException e )
 		{
 			throw new ParameterException( "Instantiation failed - "
 			                              + e.getMessage( ), e );
@@ -453,7 +453,7 @@ abstract public class Key implements Cloneable
 				{
 					result.setParameter( parameterNode );
 				}
-				catch( final ResultParameterException e )
+				catch( final KeyboardException2 e )
 				{
 					throw new ParameterException( "Error setting parameter node "
 					                              + parameterNode, e );

@@ -19,6 +19,6 @@ final class KeyStateForwarder implements SelectionListener
 	{
 		// Every state change is forwarded, whatever the state is. Only the key reaches the owner,
 		// and keyState is dropped.
-		owner.addKeyStateListener(key);
+		owner.fireKeyStateChanged(key);
 	}
 }

@@ -145,7 +145,7 @@ public class KeyboardCanvas extends JPanel {
 	private PainterRegistry overlayHandler;
 	
 	// True if the active item can no longer be changed.
-	private boolean locked = false;
+	boolean locked = false;
 	
 	boolean fastRender = false;
 	
@@ -379,7 +379,7 @@ public class KeyboardCanvas extends JPanel {
 	 * Advances each base and overlay shape once and drops every shape whose advance returns false.
 	 * Feedback shapes are not advanced.
 	 */
-	private void pruneShapes() {
+	void pruneShapes() {
         boolean paint = false;
         int speedCount = 0;
         int pencilCount = 0;
@@ -500,28 +500,28 @@ public class KeyboardCanvas extends JPanel {
     
     public BufferedImage getBuffer() { return buffer; }
     
-	private void paintBaseShapes(Graphics2D g) {
+	void paintBaseShapes(Graphics2D g) {
         for (Iterator i = baseShapes.iterator(); i.hasNext(); ) { 
         	Animation shape = (Animation)i.next();
             shape.draw(g);
         }
 	}
 
-	private void paintOverlayShapes(Graphics2D g) {
+	void paintOverlayShapes(Graphics2D g) {
         for (Iterator i = overlayShapes.iterator(); i.hasNext(); ) { 
         	Animation shape = (Animation)i.next();
             shape.draw(g);
         }
 	}
 	
-	private void paintFeedbackShapes(Graphics2D g) {
+	void paintFeedbackShapes(Graphics2D g) {
         for (Iterator i = feedbackShapes.iterator(); i.hasNext(); ) { 
         	Animation shape = (Animation)i.next();
             shape.draw(g);
         }
 	}
 
-	private void onMousePressed(MouseEvent e) {
+	void onMousePressed(MouseEvent e) {
 		int x = e.getX();
 		int y = e.getY();
 
@@ -587,8 +587,8 @@ public class KeyboardCanvas extends JPanel {
 		this.listeners.remove(ShapeListener.class, listener);
 	}
 	
-	private void showKeyFlash(Key key) {
-		addShape(new KeyFlash(this, 2, flashMode, key));
+	void showKeyFlash(Key key) {
+		addShape(new PressedKey(this, 2, flashMode, key));
 		repaint();
 	}
 	
@@ -639,15 +639,15 @@ public class KeyboardCanvas extends JPanel {
 		boolean down = (keyState & 0x20) == 0x20;
 
 		// From setTwoStateKey, feedback is removed when the key is down. From applyModifier, it is
-		// removed when the key is up. In every other case a new KeyFeedback is added and mapped to
+		// removed when the key is up. In every other case a new DimmedKey is added and mapped to
 		// the key.
 		if ((!keyCodeOnly && up) || (keyCodeOnly && down)) {
-			KeyFeedback feedback = (KeyFeedback)feedbackMap.remove(key);
+			DimmedKey feedback = (DimmedKey)feedbackMap.remove(key);
 			feedbackShapes.remove(feedback);
 			repaint();
 		} else {
-			KeyFeedback feedback = 
-				new KeyFeedback(this, 10, 100, key);
+			DimmedKey feedback = 
+				new DimmedKey(this, 10, 100, key);
 			feedbackMap.put(key, feedback);
 			feedbackShapes.add(feedback);
 			repaint();
@@ -774,7 +774,7 @@ public class KeyboardCanvas extends JPanel {
 	 */
 	public int getModifierState() { return modifierState; }
 		
-	private void onMouseReleased(MouseEvent e) {
+	void onMouseReleased(MouseEvent e) {
 		// The locked item is removed first, whatever key the release lands on.
 		if (lockedItemShown) {
 			removeShape(lockedItem);
@@ -819,14 +819,14 @@ public class KeyboardCanvas extends JPanel {
 		return true;
 	}
 	
-	private void onMouseDragged(MouseEvent e) {
+	void onMouseDragged(MouseEvent e) {
 		int x = e.getX();
 		int y = e.getY();
         strokePoints.add(new Point2D.Double(x, y));
 		fireStylusDrag(new PenEvent(this, x, y));
 	}
 	
-	private void onMouseMoved(MouseEvent e) {
+	void onMouseMoved(MouseEvent e) {
 		int x = e.getX();
 		int y = e.getY();
 
@@ -844,7 +844,7 @@ public class KeyboardCanvas extends JPanel {
 	 * contains the specified point.
 	 */
 	public Key getKeyAt(int x, int y) {
-		return layout.toCoordinates(new Point2D.Double(x, y));
+		return layout.getKeyAt(new Point2D.Double(x, y));
 	}
 		
 	private void renderBuffer() {  

@@ -73,7 +73,7 @@ public class Label implements Cloneable
     int length = nodeList.getLength();
     for (int i = 0; i < length; i++) {
       // Children for which toElement yields null, such as text between tags, are skipped.
-      Element e = KeyboardModel.toElement(nodeList.item(i));
+      Element e = KeyboardLayout.toElement(nodeList.item(i));
       if (e != null) {
         String tagName = e.getTagName();
         if (tagName.equalsIgnoreCase(NAME_TAG)) {
@@ -114,7 +114,7 @@ public class Label implements Cloneable
     NodeList nodeList = elem.getChildNodes();
     int length = nodeList.getLength();
     for (int i = 0; i < length; i++) {
-      Element e = KeyboardModel.toElement(nodeList.item(i));
+      Element e = KeyboardLayout.toElement(nodeList.item(i));
       if (e != null) {
         String nodeName = e.getTagName();
         if (nodeName.equalsIgnoreCase(FILL_TAG)) {

@@ -18,7 +18,7 @@ public abstract class NamedGlyph {
 		name = _name;
 	}
 
-	abstract protected void paint(Graphics2D g, Rectangle2D.Double bounds,
+	abstract protected void draw(Graphics2D g, Rectangle2D.Double bounds,
 	                                    Color paint);
 
 	@Override

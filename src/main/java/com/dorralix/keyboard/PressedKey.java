@@ -35,7 +35,7 @@ final class PressedKey extends Animation
       // context.
       Composite oldComposite = g1d.getComposite();
       g1d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-        ((KeyboardCanvas)(this.keyboard)).animationAlpha));
+        ((KeyboardCanvas)(this.keyboard)).maskOpacity));
       // The darker color is only set for this draw and restored before the label is drawn, so the
       // key's stored background stays unchanged.
       Color oldColor = key.getBackgroundColor();

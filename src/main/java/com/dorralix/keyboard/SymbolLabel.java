@@ -36,9 +36,9 @@ public class SymbolLabel extends Label
 	 */
 	protected static final KeyDecoration SHIFT_RENDERER = new OutlineGlyph("shift");
 	protected static final KeyDecoration TAB_RENDERER = new DoubleGlyph("tab");
-	protected static final KeyDecoration RETURN_RENDERER = new GlyphB("return");
-	protected static final KeyDecoration BACKSPACE_RENDERER = new GlyphA("backspace");
-	protected static final KeyDecoration LEFT_ARROW_RENDERER = new GlyphC("left.arrow");
+	protected static final KeyDecoration RETURN_RENDERER = new ArrowGlyph("return");
+	protected static final KeyDecoration BACKSPACE_RENDERER = new UpGlyph("backspace");
+	protected static final KeyDecoration LEFT_ARROW_RENDERER = new UpArrowGlyph("left.arrow");
 	protected static final KeyDecoration RIGHT_ARROW_RENDERER = new InvertedGlyph("right.arrow");
 	protected static final KeyDecoration UP_ARROW_RENDERER = new RightGlyph("up.arrow");
 	protected static final KeyDecoration DOWN_ARROW_RENDERER = new LeftGlyph("down.arrow");

@@ -36,7 +36,7 @@ public class TwoStateLabel extends Label {
 
         try {
             l = (Label) KeyboardLayout.instantiate(className, Label.class);
-        } catch (InstantiationFailedException r) {
+        } catch (LayoutException r) {
             throw new ParameterException("Instantiation failed - " + r.getMessage(), r);
         }
 

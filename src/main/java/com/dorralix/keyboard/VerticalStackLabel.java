@@ -30,7 +30,7 @@ public class VerticalStackLabel extends Label {
         
         try {
             l = (Label) KeyboardLayout.instantiate(className, Label.class);
-        } catch (InstantiationFailedException r) {
+        } catch (LayoutException r) {
             throw new ParameterException("Instantiation failed - " + r.getMessage(), r);
         }
         

@@ -49,7 +49,7 @@ public class GestureRecord extends Gesture {
     /**
      * Set the name of this gesture. @param name The name of the gesture.
      */
-    public void setName2( String name ) {
+    public void setQualifiedName( String name ) {
         // This name is kept only in this class; it is separate from the name given to the Gesture
         // constructor.
         this.name = name;
@@ -58,7 +58,7 @@ public class GestureRecord extends Gesture {
     /**
      * Get the name of this gesture. @return The name of this gesture.
      */
-    public String getName2() {
+    public String getQualifiedName() {
         return name;
     }
 

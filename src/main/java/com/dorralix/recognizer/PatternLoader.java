@@ -207,23 +207,23 @@ public class PatternLoader
     if (newLoader == null)
       return;
 
-    loader.release();
+    loader.beginRead();
 
     int n;
 
-    for (it = newLoader.valueIterator(); it.hasNext();)
+    for (it = newLoader.wordIterator(); it.hasNext();)
     {
       String value = (String) it.next();
-      n = newLoader.getByName(value);
+      n = newLoader.getFrequency(value);
 
-      // Words already in loader go through putQuaternary, new ones through putSecondary.
-      if (loader.containsWord(value))
-        loader.putQuaternary(value, n);
+      // Words already in loader go through update, new ones through addEntry.
+      if (loader.contains(value))
+        loader.update(value, n);
       else
-        loader.putSecondary(value, n);
+        loader.addEntry(value, n);
     }
 
-    loader.wordIterator();
+    loader.endRead();
   }
 
   private static final int SLEEP_INTERVAL = 500;

@@ -88,7 +88,7 @@ public class ShapeRecognizer
     buildPatterns(l, map, samplePoints, i, progressListener);
 
     if (flag)
-      l.acquire();
+      l.beginRead();
 
     // Resized for the same reason, after codes has been rebuilt.
     candidates = new int[codes.length];
@@ -591,12 +591,12 @@ public class ShapeRecognizer
       ProgressListener progressListener)
   {
 
-    loader.release();
+    loader.beginRead();
 
     int total = 0;
 
     // Counts first so the array can be sized. Both passes must apply the same isValidPattern test.
-    for (Iterator it = loader.valueIterator(); it.hasNext();)
+    for (Iterator it = loader.wordIterator(); it.hasNext();)
     {
       String w = (String) it.next();
 
@@ -607,7 +607,7 @@ public class ShapeRecognizer
     ScoredItem[] array = new ScoredItem[total];
     int c = 0;
 
-    for (Iterator it = loader.valueIterator(); it.hasNext();)
+    for (Iterator it = loader.wordIterator(); it.hasNext();)
     {
       String s = (String) it.next();
 
@@ -620,7 +620,7 @@ public class ShapeRecognizer
       c++;
     }
 
-    loader.wordIterator();
+    loader.endRead();
 
     Arrays.sort(array);
 

@@ -200,7 +200,7 @@ public class PopupMenuPanel extends JPanel {
         }
 
         // get the suggestions for the current list item
-        List items = this.model.getSuggestions(targetItem);
+        List items = this.model.itemsOf(targetItem);
 
         // with fewer than two suggestions there is nothing to choose from
         if (items.size() < 2) {

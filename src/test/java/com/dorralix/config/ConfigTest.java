@@ -74,4 +74,25 @@ class ConfigTest {
 		assertEquals("320", entry.getTargetValue());
 		assertTrue(a.getDifference(null).isEmpty());
 	}
+
+	@Test
+	void schemaRefusesAValueOutsideItsType() throws Exception {
+		Specification specification = new Specification();
+		specification.addProperty(new IntProperty("window", "width", "400", 8, 0, 10000));
+		specification.addProperty(new BooleanProperty("window", "left", "false", 1));
+		ByteArrayOutputStream doc = new ByteArrayOutputStream();
+		ByteArrayOutputStream schema = new ByteArrayOutputStream();
+		ByteArrayOutputStream props = new ByteArrayOutputStream();
+		specification.writeDefaultSettings(doc);
+		specification.writeSpecification(schema);
+		specification.writeProperties(props);
+		Config config = new Config(new ByteArrayInputStream(doc.toByteArray()),
+				new ByteArrayInputStream(schema.toByteArray()),
+				new ByteArrayInputStream(props.toByteArray()));
+		assertTrue(config.setValue("window", "width", "800"));
+		assertFalse(config.setValue("window", "width", "20000"));
+		assertFalse(config.setValue("window", "left", "yes"));
+		assertEquals(800, config.getInt("window", "width"));
+		assertFalse(config.getBoolean("window", "left"));
+	}
 }

@@ -51,13 +51,13 @@ public class ConfigDialog extends JFrame
     private ConfigChangeListener stateListener = new DialogChangeListener(this);
 
     // Create an object pointing to this dialog, and containing boolean "true" if the advanced
-    // tab is selected or there are no tabs.
+    // tab is selected or the advanced panel is shown alone.
     final BooleanStateEvent createChangeEvent() {
         boolean isAdvanced = false;
 
-        // With no tab pane, the event always reports true.
+        // With no tab pane, the event reports true only when there is no basic panel.
         if (tabs == null)
-            isAdvanced = true;
+            isAdvanced = basicPanel == null;
 
         else if (tabs.getSelectedComponent() == editor.getSplitPane())
             isAdvanced = true;

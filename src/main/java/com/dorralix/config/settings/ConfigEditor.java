@@ -211,7 +211,7 @@ public class ConfigEditor {
 		// Captured before any change, so the event can carry the previous value.
 		final String oldValue = property.getValue();
 		boolean ok = property.isValidValue(value);
-		ok &= this.config.setValue(property.getSection(), property.getName(), value);
+		ok = ok && this.config.setValue(property.getSection(), property.getName(), value);
 
 		if (ok) {
 			property.setValue(value);
@@ -480,6 +480,9 @@ public class ConfigEditor {
 					rangeProperty.numberFromValue(max).toString(),
 					this.rangeHolder
 					);
+
+			// add listener to propagate events
+			slider.addValueChangeListener(this.editorEventHandler);
 
 			return slider;
 		}

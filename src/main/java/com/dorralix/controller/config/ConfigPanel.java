@@ -5,7 +5,7 @@ import com.dorralix.config.settings.ConfigSectionPanel;
 import com.dorralix.controller.config.events.PageEvent;
 import com.dorralix.controller.config.events.PageListener;
 import com.dorralix.controller.resources.Resources;
-import com.dorralix.keyboard.KeyboardLayoutException;
+import com.dorralix.keyboard.LayoutException;
 import com.dorralix.keyboard.KeyboardLayout;
 
 import java.awt.CardLayout;
@@ -109,7 +109,7 @@ public class ConfigPanel extends ConfigSectionPanel {
 
         @Override
         public void pageRemoved(PageEvent ev) {
-            runCommand((Page) ev.getSource(), ev.getName());
+            handlePreview((Page) ev.getSource(), ev.getName());
         }
 
         @Override
@@ -119,7 +119,7 @@ public class ConfigPanel extends ConfigSectionPanel {
 
         @Override
         public void pageRenamed(PageEvent ev) {
-            handlePreview((Page) ev.getSource(), ev.getName());
+            runCommand((Page) ev.getSource(), ev.getName());
         }
     };
 
@@ -154,7 +154,7 @@ public class ConfigPanel extends ConfigSectionPanel {
                 KeyboardLayout board = new KeyboardLayout(boardIs);
                 IntroOptions.PreviewWindow w = IntroOptions.PreviewWindow.showWindow(board);
                 w.updatePreview(c, a, trail);
-            } catch (KeyboardLayoutException ex) {
+            } catch (LayoutException ex) {
                 // no preview when the keyboard cannot be loaded
             }
         } else {

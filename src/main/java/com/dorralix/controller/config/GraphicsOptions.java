@@ -46,6 +46,8 @@ public class GraphicsOptions extends Page {
         opacitySlider = new RangeSliderPanel(resources.getString("Graphics.WindowTransparencySliderLabel"), 0, 100, 0, 10,
                 "0", "100", null);
         p.add(opacitySlider);
+        addSection(resources.getString("Graphics.WindowTransparencyTitle"), p);
+        addSpacer();
         inkOn = new JRadioButton(resources.getString("Graphics.InkEnabled"));
         inkOff = new JRadioButton(resources.getString("Graphics.InkDisabled"));
         addButtonGroup(resources.getString("Graphics.InkEnabledTitle"), new AbstractButton[] { inkOn, inkOff });

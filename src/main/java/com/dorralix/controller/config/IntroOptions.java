@@ -119,8 +119,8 @@ public class IntroOptions extends Page {
       // the next load.
       config.setValue("intro", "color", Utilities.toHexString(colorPicker.getColor()));
       config.setValue("intro", "alpha.intensity",
-            Integer.toString(transparencySlider.getValue()));
-      config.setValue("intro", "trail", Integer.toString(trailSlider.getValue()));
+            Integer.toString(transparencySlider.getValue().intValue()));
+      config.setValue("intro", "trail", Integer.toString(trailSlider.getValue().intValue()));
    }
 
    /**

@@ -41,8 +41,8 @@ public class OverviewOptions extends Page {
    hexAtomikLayoutFile    = "hexatomik.xml",
    alphabeticalLayoutFile = "alphabetical.xml";
    /**
-    * The absolute path of the chosen layout file. It stays null until the chooser is approved, and
-    * saveConfig only stores the custom choice when it is set.
+    * The absolute path of the chosen layout file. It stays null until the chooser is approved or
+    * loadConfig finds a stored file, and saveConfig only stores the custom choice when it is set.
     */
    String customLayoutFile;
 
@@ -80,10 +80,10 @@ public class OverviewOptions extends Page {
           resources.getString("Overview.AlphabeticalKeyboardLayoutLabel"),
           resources.getString("Overview.BrowseLink")};
       layoutCombo = new JComboBox(layoutOptions);
-      // The listener is attached before any config is loaded. Selecting index 5 from loadConfig
-      // therefore opens the file chooser as well.
-      layoutCombo.addItemListener(comboListener);
       keyboardPanel.add(layoutCombo);
+      // Shows the layout file chosen with the browse entry.
+      fileLabel = new JLabel();
+      keyboardPanel.add(fileLabel);
       
       JPanel supportPanel = new JPanel();
       supportPanel.setLayout(new BoxLayout(supportPanel, BoxLayout.Y_AXIS));
@@ -133,7 +133,7 @@ public class OverviewOptions extends Page {
       });
       addButtonGroup(
             resources.getString("Overview.AnimationTitle"),
-            new AbstractButton[] { animationOnButton, animationOffButton });
+            new AbstractButton[] { animationOnButton, animationOffButton, animationButton });
       addSpacer();
 
       // Accessibility
@@ -144,6 +144,10 @@ public class OverviewOptions extends Page {
             fireClosed(AccessibilityOptions.class.getName());
          }
       });
+      addButtonGroup(
+            resources.getString("Overview.AccessibilityTitle"),
+            new AbstractButton[] { accessibilityButton });
+      addSpacer();
 
    }
    
@@ -193,6 +197,9 @@ public class OverviewOptions extends Page {
       registerListener(animationOnButton);
       registerListener(animationOffButton);
       registerListener(layoutCombo);
+      // Added after the page's own listener, so it is told first: a file chosen with the browse
+      // entry is known before the page saves its values.
+      layoutCombo.addItemListener(comboListener);
    }
 
    /**
@@ -212,8 +219,8 @@ public class OverviewOptions extends Page {
       } else {
          animationOffButton.setSelected(true);
       }
-      // "none" maps to the browse entry. A name matching no entry leaves the combo selection
-      // unchanged.
+      // A built.in of "none" maps to the browse entry and shows the stored file. A name matching
+      // no entry leaves the combo selection unchanged.
       String filename = config.getValue("keyboard", "filename");
       if (filename.equalsIgnoreCase(defaultLayoutFile)) {
          layoutCombo.setSelectedIndex(0);
@@ -225,8 +232,13 @@ public class OverviewOptions extends Page {
          layoutCombo.setSelectedIndex(3);         
       } else if (filename.equalsIgnoreCase(alphabeticalLayoutFile)) {
          layoutCombo.setSelectedIndex(4);
-      } else if (filename.equalsIgnoreCase("none")) {
+      } else if (config.getValue("keyboard", "built.in").equalsIgnoreCase("none")) {
+         customLayoutFile = filename;
+         fileLabel.setText(filename);
+         // The file chooser is not opened for a file that is already chosen.
+         layoutCombo.removeItemListener(comboListener);
          layoutCombo.setSelectedIndex(5);
+         layoutCombo.addItemListener(comboListener);
       }
    }
 

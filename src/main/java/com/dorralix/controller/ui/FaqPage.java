@@ -101,7 +101,7 @@ public class FaqPage implements HelpTab {
                 TextRun[] itemStrings = HelpParser.parse(itemMap.get("string"));
 
                 for (TextRun run: itemStrings) {
-                    appendText(run.getText(), styleName(run.getStyle()), doc);
+                    appendText(run.getText(), styleName(run.getType()), doc);
                 }
 
                 // Two newlines leave a blank line between items.

@@ -35,6 +35,8 @@ class HelpColors extends JLabel implements TreeCellRenderer {
             0xE5);
     static final Color UNSELECTED_HOVER_BORDER_COLOR = new Color(0xAA, 0xAA,
             0xAA);
+    /** The background of a Quick Start column header, grey like the tree's section nodes */
+    static final Color HEADER_BACKGROUND = UNSELECTED_BACKGROUND;
 
     static final MatteBorder SELECTED_BORDER = new MatteBorder(1, 1, 1, 1,
             SELECTED_BORDER_COLOR);

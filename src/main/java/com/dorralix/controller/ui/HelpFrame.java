@@ -80,8 +80,9 @@ public class HelpFrame extends JFrame {
         // Every tab built in createTabs reads its section from helpDocument, so it must be set
         // before that call.
         helpDocument = helpParser;
-        setTitle(createTitle());
         welcomeMode = welcomeScreen;
+        // The title depends on welcomeMode, so it is set after that field.
+        setTitle(createTitle());
         this.config = config;
         // Without a config, antialias keeps its earlier value. The field is static, so the last
         // frame built decides it for every AntialiasedLabel.

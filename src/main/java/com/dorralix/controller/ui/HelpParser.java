@@ -1,6 +1,7 @@
 package com.dorralix.controller.ui;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class HelpParser {
    private static String breakTag = "[br]";
    private static String tabTag = "[tab]";
     
-    public HelpParser(InputStream in) {
+    public HelpParser(InputStream in) throws LineParseException, IOException {
         load(in);
     }
     
@@ -38,7 +39,7 @@ public class HelpParser {
      * Lines are trimmed and counted from 1, including comment and blank lines, so reported line
      * numbers match the file.
      */
-    private void load(InputStream in) {
+    private void load(InputStream in) throws LineParseException, IOException {
       try {
       InputStreamReader reader = new InputStreamReader(in);
     	

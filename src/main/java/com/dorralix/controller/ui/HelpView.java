@@ -83,7 +83,7 @@ public class HelpView implements HelpTab {
    
 	public void showTopic(String topic){
 		// Reset any coloring in the tree
-		treeRenderer.reset();
+		treeRenderer.clearHover();
 		// Clear any selections that might exist
 		topicTree.getSelectionModel().clearSelection();
 
@@ -103,12 +103,12 @@ public class HelpView implements HelpTab {
     */
    void followLink(HyperlinkEvent e) {
       AttributeSet a = e.getSourceElement().getAttributes();
-      Object dest = a.getAttribute(HelpEditorKit.LINK_TARGET);
+      Object dest = a.getAttribute(HelpEditorKit.LINK_ATTRIBUTE);
       HelpPage page = (HelpPage)pages.get(dest);
       
       showPage(page);
       
-      treeRenderer.reset();
+      treeRenderer.clearHover();
       topicTree.getSelectionModel().clearSelection();
    }
    
@@ -180,7 +180,7 @@ public class HelpView implements HelpTab {
       textPane = new JTextPane();
       textPane.setEditorKit(new HelpEditorKit());
       textPane.addHyperlinkListener(hyperlinkListener);
-      textPane.setSelectionColor(HelpColors.HIGHLIGHT_COLOR);
+      textPane.setSelectionColor(HelpColors.SELECTION_COLOR);
       textPane.setSelectedTextColor(Color.BLACK);
       
       HelpPage page = (HelpPage)pages.get(ROOT_TITLE);
@@ -214,7 +214,7 @@ public class HelpView implements HelpTab {
       SearchPanel searchPanel = new SearchPanel(pages, adapter, 
             SearchPanel.DEFAULT_ALGORITHM);
       searchPanel.addSearchListener(toolbarListener);
-      searchPanel.setHighlightColor(HelpColors.HIGHLIGHT_COLOR);
+      searchPanel.setHighlightColor(HelpColors.SELECTION_COLOR);
       searchPanel.setHighlightTextColor(Color.BLACK);
       searchPanel.setPreferredSize(new Dimension(50, 100));
       
@@ -384,14 +384,14 @@ public class HelpView implements HelpTab {
                if (runs[j].getType() == 2) {
                   String text = runs[j].getText();
                   
-                  // The link style carries its target title as LINK_TARGET, which followLink reads
-                  // back.
+                  // The link style carries its target title as LINK_ATTRIBUTE, which followLink
+                  // reads back.
                   Style s = doc.addStyle(LINK_STYLE,
                      doc.getStyle(REGULAR_STYLE));
                      
                   StyleConstants.setForeground(s, Color.BLUE);
                   StyleConstants.setUnderline(s, true);
-                  s.addAttribute(HelpEditorKit.LINK_TARGET, text);
+                  s.addAttribute(HelpEditorKit.LINK_ATTRIBUTE, text);
                   
                   try {
                      doc.insertString(doc.getLength(), text, s);

@@ -24,7 +24,7 @@ final class TabSelectListener implements SearchListener{
      * @param event an event naming the page to show
      */
     @Override
-    public void selectTab(SearchEvent event){
+    public void searchPerformed(SearchEvent event){
         
         //get the page to be displayed
         String pageID = (String)event.getItem();

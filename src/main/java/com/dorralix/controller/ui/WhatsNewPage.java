@@ -90,7 +90,7 @@ public class WhatsNewPage implements HelpTab {
                 TextRun[] itemStrings = HelpParser.parse(itemMap.get("string"));
 
                 for (TextRun run: itemStrings) {
-                    appendText(run.getText(), styleName(run.getStyle()), doc);
+                    appendText(run.getText(), styleName(run.getType()), doc);
                 }
 
                 appendText(NEWLINE, STYLE_REGULAR, doc);

@@ -58,10 +58,16 @@ public class GameClient {
     private static final String FORM_CONTENT_TYPE = "application/x-www-form-urlencoded";
 
     /**
-     * Every submission goes to this address; a malformed value makes submitScore return false
+     * Every submission goes to this address, or to the one in the system property
+     * SERVER_URL_PROPERTY when that is set; a malformed value makes submitScore return false
      * rather than throw.
      */
     private static final String SERVER_URL = "http://localhost:8080/cgi-bin/gameserver.pl";
+
+    /**
+     * Name of the system property that overrides SERVER_URL.
+     */
+    public static final String SERVER_URL_PROPERTY = "gameclient.server.url";
     
     /**
      * The whole reply, with its line breaks dropped by the read loop, must equal this, ignoring
@@ -129,7 +135,7 @@ public class GameClient {
         
         URL url = null;
         try {
-        	url = new URL(SERVER_URL);
+        	url = new URL(System.getProperty(SERVER_URL_PROPERTY, SERVER_URL));
         } catch (MalformedURLException e) {
         	/*
         	 * A broken URL is reported as an unsuccessful submission.

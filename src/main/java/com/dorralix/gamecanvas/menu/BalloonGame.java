@@ -663,7 +663,7 @@ class BalloonGame extends ScreenLayer {
 	private void onWordTyped(String word) {
 		// remove any incorrect word before proceeding
 		if (wrongWordMarker != null) {
-			removeDrawable(wrongWordMarker);
+			removeAnimation(wrongWordMarker);
 		}
 		String key = word.toUpperCase();
 		typedCount ++;
@@ -672,14 +672,14 @@ class BalloonGame extends ScreenLayer {
 			logIncorrectEntry(word);			
 			wrongWordMarker = new WordAnimation(word);
 			wrongWordMarker.advance();
-			addDrawable(wrongWordMarker);
+			addAnimation(wrongWordMarker);
 		} else {
 			logBalloonHit(balloon);
 			hitCount ++;			
 			balloonsByWord.remove(key);
 			removeDrawable(balloon);
 			balloons.remove(balloon);
-			addDrawable(new SilentItemView(this, balloon));
+			addAnimation(new SilentItemView(this, balloon));
 			spawnNextWord();
 			// Places the new balloon on its path at once, without waiting for the next repaint.
 			updateBalloons();

@@ -51,8 +51,16 @@ class FallingItemsPanel extends ScreenLayer {
         this.spawning = enable;
 
         if ((!spawning) && (pendingTimer != null)) {
-            keyboard.removePathAnimation(pendingTimer);
+            keyboard.removeShape(pendingTimer);
         }
+    }
+
+    /**
+     * Stops spawning, which withdraws the pending trace animation, and fades the layer out.
+     */
+    void stop() {
+        setSpawning(false);
+        startFadeOut();
     }
 
     @Override
@@ -173,7 +181,7 @@ class FallingItemsPanel extends ScreenLayer {
             int traceTime = 2500;
             pendingTimer = new TracePathAnimation(keyboard, name, traceTime);
             pendingTimer.addListener(new InputForwarder(this));
-            keyboard.addPathAnimation(pendingTimer);
+            keyboard.addShape(pendingTimer);
         }
     }
 
@@ -214,14 +222,14 @@ class FallingItemsPanel extends ScreenLayer {
         LabeledShape item = (LabeledShape) itemsByName.get(word);
         if (item == null) {
             WordAnimation anim = new WordAnimation(word);
-            addDrawable(anim);
+            addAnimation(anim);
         } else {
             matchCount++;
             itemsByName.remove(item.getLabel());
             removeDrawable(item);
             items.remove(item);
             StarBurstEffect effect = new StarBurstEffect(item);
-            addDrawable(effect);
+            addAnimation(effect);
             ItemRecord record = (ItemRecord) recordsByName.get(item.getLabel());
             wordSource.markReviewed(record);
         }

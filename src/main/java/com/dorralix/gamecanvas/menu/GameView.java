@@ -52,7 +52,7 @@ public class GameView extends GameScreen implements CanvasHost {
 
     // Callback to accept events
     @Override
-    public void onEvent(Payload payload) {
+    public void show(Payload payload) {
         // A presenter must be set before events arrive.
         presenter.onEvent(payload);
     }

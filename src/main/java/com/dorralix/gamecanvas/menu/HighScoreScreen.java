@@ -85,7 +85,7 @@ public class HighScoreScreen extends ScreenLayer {
         this.bounds,
         viewWidth,
         viewHeight);
-    considerComponent(roundedBackdrop);
+    addDrawable(roundedBackdrop);
     // Columns sit at 10%, 50% and 80% of the view width. Example: bounds 500 wide at x 0 give
     // originX 50 and viewWidth 400, so the columns start at 90, 250 and 370.
     double nameColumnX = originX + viewWidth * 0.1;
@@ -127,10 +127,10 @@ public class HighScoreScreen extends ScreenLayer {
         originX + viewWidth * 0.9,
         headerSeparatorY);
 
-    considerComponent(header);
-    considerComponent(scorePoint);
-    considerComponent(targetMarker);
-    considerComponent(this.highlightRenderer);
+    addDrawable(header);
+    addDrawable(scorePoint);
+    addDrawable(targetMarker);
+    addDrawable(this.highlightRenderer);
 
     // Rows start 25 below the separator and are 35 apart. The Exit button takes the place of the
     // next row, so with three entries it sits 130 below the separator.
@@ -164,9 +164,9 @@ public class HighScoreScreen extends ScreenLayer {
       name.setFont(this.headerFont);
       score.setFont(this.headerFont);
       time.setFont(this.headerFont);
-      considerComponent(name);
-      considerComponent(score);
-      considerComponent(time);
+      addDrawable(name);
+      addDrawable(score);
+      addDrawable(time);
       contentLineY += 35;
       ++counter;
     }
@@ -183,7 +183,7 @@ public class HighScoreScreen extends ScreenLayer {
     this.exitButton.addListener(this.updateListener);
     this.addMouseListener(this.exitButton);
     this.addMouseMotionListener(this.exitButton);
-    considerComponent(this.exitButton);
+    addDrawable(this.exitButton);
   }
 
   /**

@@ -11,22 +11,22 @@ final class MainMenuActions implements Editable {
 
   @Override
   public void onEdit() { // practice game
-    if (frame.sink != null) {
-      // Hands the sink's stream to the new controller. Without a sink, nothing happens.
-      frame.sink.setPresenter(new PracticeController(frame.host, frame.keyboard, frame.sink.openStream()));
+    if (frame.host != null) {
+      // Hands the host's stream to the new controller. Without a host, nothing happens.
+      frame.host.setPresenter(new PracticeController(frame.screen, frame.keyboard, frame.host.openStream()));
     }
   }
 
   @Override
   public void onUndo() {
-    frame.sink.setPresenter(new ShapeScreenPresenter(frame.host, frame.keyboard));
+    frame.host.setPresenter(new ShapeScreenPresenter(frame.screen, frame.keyboard));
   }
 
   @Override
   public void onRedo() {
-    if (frame.sink != null) {
-      // Asks the sink to update its resource source.
-      frame.sink.repaintView();
+    if (frame.host != null) {
+      // Asks the host to update its resource source.
+      frame.host.repaintView();
     }
   }
 }

@@ -34,7 +34,7 @@ final class PracticeCallback implements Toggleable {
     } catch (IOException e) {
     }
 
-    practice.practiceGame.setAutoMode(false);
+    practice.practiceGame.setSpawning(false);
     practice.practiceGame.stop();
 
     // if we have a sink, hand it a new typing presenter
@@ -49,6 +49,6 @@ final class PracticeCallback implements Toggleable {
   @Override
   public void setEnabled(boolean enabled) {
     // Only forwards the mode; nothing is saved or stopped here.
-    practice.practiceGame.setAutoMode(enabled);
+    practice.practiceGame.setSpawning(enabled);
   }
 }

@@ -110,7 +110,7 @@ public class PracticeController implements GameInput {
     /**
      *  Adds result to count and updates progress screen bookkeeping.
      */
-    private void recordResult(boolean result) {
+    void recordResult(boolean result) {
         if (result) {
             correctCount++;
         }

@@ -13,6 +13,6 @@ final class ResumeAction implements Refreshable {
   public void onRefresh() {
     // The panel is released before the listener resumes.
     screen.release();
-    screen.listener.onResume();
+    screen.listener.onChange();
   }
 }

@@ -15,8 +15,8 @@ class ScoreUploadPresenter implements GameInput {
     ScoreUploadPresenter(SceneCanvas screen, KeyboardCanvas keyboard, PlayerProfile profile) {
         this.screen = screen;
         this.keyboard = keyboard;
-        // Throws NumberFormatException if the profile score is not a decimal integer.
-        score = Integer.parseInt(profile.getScore());
+        // The mode (0 to 3) is the row of the score pages that ScoresLauncher opens.
+        score = Integer.parseInt(profile.getMode());
         round = new SendingScreen(this.screen.getContentBounds(), this.screen, profile);
         round.setListener(action);
         this.screen.addOverlay(round);

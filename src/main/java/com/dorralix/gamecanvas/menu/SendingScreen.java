@@ -94,7 +94,7 @@ class SendingScreen extends ScreenLayer {
     double originY = bounds.getX() + bounds.getHeight() * 0.1;
     double viewWidth = bounds.getWidth() * 0.8;
     double viewHeight = bounds.getHeight() * 0.8;
-    considerComponent(new RoundedBackdrop(bounds, viewWidth, viewHeight));
+    addDrawable(new RoundedBackdrop(bounds, viewWidth, viewHeight));
     double centerX = originX + viewWidth * 0.5;
     double halfHeight = viewHeight * 0.5;
     double centerY = originY + halfHeight * 0.5;
@@ -109,7 +109,7 @@ class SendingScreen extends ScreenLayer {
         progressBarWidth,
         progressBarHeight,
         Color.WHITE);
-    considerComponent(progressBar);
+    addDrawable(progressBar);
     MenuButton button = new MenuButton(
         "Sending...",
         centerX,
@@ -118,14 +118,14 @@ class SendingScreen extends ScreenLayer {
         true, true);
     // A disabled button serves only as the "Sending..." label.
     button.setEnabled(false);
-    considerComponent(button);
+    addDrawable(button);
   }
 
   /**
    * Fades out first, then calls onReset on success and onClear otherwise. A listener must have
    * been set before this runs.
    */
-  private void notifyResult(boolean confirm) {
+  void notifyResult(boolean confirm) {
     onSendComplete();
     if (confirm) {
       listener.onReset();

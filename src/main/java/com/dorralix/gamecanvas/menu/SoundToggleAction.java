@@ -22,9 +22,9 @@ final class SoundToggleAction implements Refreshable {
     for (Iterator<Toggleable> it = menu.listeners.iterator(); it.hasNext();) {
       // update the internal mode
       if (menu.autoMode) {
-        menu.removeListener(menu.indicator);
+        menu.removeDrawable(menu.indicator);
       } else {
-        menu.addListener(menu.indicator);
+        menu.addDrawable(menu.indicator);
       }
       menu.autoMode = !menu.autoMode;
 

@@ -13,6 +13,6 @@ final class SubmitNameAction implements Refreshable {
   public void onRefresh() {
     // The panel is released first, and then the typed name goes to the listener.
     screen.release();
-    screen.listener.onText(screen.nameBuffer.toString());
+    screen.listener.onRename(screen.nameBuffer.toString());
   }
 }

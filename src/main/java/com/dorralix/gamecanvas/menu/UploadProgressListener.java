@@ -16,7 +16,7 @@ final class UploadProgressListener implements ProgressCallback {
         double progress = itemIndex / (double) count;
         // With no progress bar, the value is dropped.
         if (owner.progressBar != null) {
-            owner.progressBar.setProgress(progress);
+            owner.progressBar.setFraction(progress);
         }
     }
 

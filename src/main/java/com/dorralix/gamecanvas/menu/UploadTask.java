@@ -25,7 +25,7 @@ final class UploadTask implements Runnable {
             String playerMode = profile.getMode();
             String playerScore = profile.getScore();
             String playerData = profile.getXmlData();
-            GameClient.submitScore(owner.clientListener, id, playerName, playerMode, playerScore, playerData);
+            GameClient.submitScore(owner.clientListener, id, playerName, playerScore, playerMode, playerData);
         } catch (IOException ex) {
             owner.notifyResult(false);
         }

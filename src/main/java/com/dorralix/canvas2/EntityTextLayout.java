@@ -28,8 +28,8 @@ import java.util.Set;
 
 import javax.swing.event.EventListenerList;
 
-import com.dorralix.canvas2.event.SelectionEvent;
-import com.dorralix.canvas2.event.SelectionListener;
+import com.dorralix.editor.event.SelectionEvent;
+import com.dorralix.editor.event.SelectionListener;
 import com.dorralix.language.LanguageSettings;
 
 /**
@@ -51,7 +51,7 @@ import com.dorralix.language.LanguageSettings;
  * With this metaphor we can comprehend the writing space as in a running
  * text with no explicit line breaks provided.
  */
-public final class Key {
+public final class EntityTextLayout {
     /** Redirect messages to the console. */
     private static final boolean DEBUG = false;
 
@@ -549,7 +549,7 @@ public final class Key {
      * running text in this canvas. The selected text box is filled with the
      * selection color, text boxes with several candidates are filled with the
      * idle color, and single-candidate boxes whose choice is a
-     * {@link Painter} are outlined.
+     * {@link Record} (a merged entry that can be split) are outlined.
      *
      * @param g2d The graphics context used for rendering the shapes.
      */
@@ -578,8 +578,8 @@ public final class Key {
                 g2d.setColor(idleFill);
                 g2d.fill(hit);
             } else {
-                // Outline boxes whose selected choice is a painter.
-                if (entity.getSelected().getValue() instanceof Painter) {
+                // Outline boxes whose selected choice is a splittable record.
+                if (entity.getSelected().getValue() instanceof Record) {
                     g2d.setColor(java.awt.Color.BLUE);
                     g2d.draw(hit);
                 }

@@ -8,14 +8,16 @@ import java.util.List;
 import com.dorralix.listeners.Editable;
 import com.dorralix.listeners.Refreshable;
 
-/** Menu layer interface that displays Practice and Exit buttons. */
-class MenuLayer extends ScreenLayer {
+/** Main menu layer that displays Practice, Sprint and Exit buttons. */
+class MainMenu extends ScreenLayer {
   List menuListeners = new ArrayList();
 
   private MenuButton practiceButton;
+  private MenuButton sprintButton;
   private MenuButton exitButton;
 
   private Refreshable practiceAction = new UpdateListener(this);
+  private Refreshable sprintAction = new SprintListener(this);
   private Refreshable exitAction = new RenderListener(this);
 
   /**
@@ -24,7 +26,7 @@ class MenuLayer extends ScreenLayer {
    * @param bounds the screen bounds of the layer
    * @param scene the scene this layer belongs to
    */
-  MenuLayer(Rectangle2D bounds, GameHost scene) {
+  MainMenu(Rectangle2D bounds, GameHost scene) {
     super(bounds, scene);
     layoutButtons();
     // The layer starts fading in as soon as it is built.
@@ -37,6 +39,8 @@ class MenuLayer extends ScreenLayer {
     startFadeOut();
     removeMouseListener(practiceButton);
     removeMouseMotionListener(practiceButton);
+    removeMouseListener(sprintButton);
+    removeMouseMotionListener(sprintButton);
     removeMouseListener(exitButton);
     removeMouseMotionListener(exitButton);
   }
@@ -66,26 +70,33 @@ class MenuLayer extends ScreenLayer {
 
     // set up the buttons
     double x = left + width * 0.5;
-    // Practice sits at 0.165 of the height. y then moves down by 0.33, and exit is placed a
-    // further 0.33 below, at 0.825.
+    // Practice sits at 0.165 of the height, sprint 0.33 below at 0.495, and exit a further 0.33
+    // below, at 0.825.
     double y = top + height * 0.33 * 0.5;
     practiceButton = new MenuButton("Practice Game", x, y, Color.WHITE, true, true);
 
     y += height * 0.33;
     practiceButton.setEnabled(true);
 
+    sprintButton = new MenuButton("Sprint Game", x, y, Color.WHITE, true, true);
+    sprintButton.setEnabled(true);
+
     exitButton = new MenuButton("Exit Game", x, y + height * 0.33, Color.WHITE, true, true);
     exitButton.setEnabled(true);
 
     addMouseListener(practiceButton);
     addMouseMotionListener(practiceButton);
+    addMouseListener(sprintButton);
+    addMouseMotionListener(sprintButton);
     addMouseListener(exitButton);
     addMouseMotionListener(exitButton);
 
     practiceButton.addListener(practiceAction);
+    sprintButton.addListener(sprintAction);
     exitButton.addListener(exitAction);
 
     addDrawable(practiceButton);
+    addDrawable(sprintButton);
     addDrawable(exitButton);
   }
 }
