@@ -19,15 +19,11 @@ public class CandidatesEvent extends EventObject {
 	private List candidates;
 	private TimedPointSequence viewStroke;
 	private TimedPointSequence modelStroke;
-	private int x;
-	private int y;
-	private int modifiers;
-	private Key key;
 	private long duration;
-	private int keyboardWidth;
 
 	/**
-	 * Creates a new candidates event.
+	 * Creates a new candidates event. Only the candidates, the two strokes and the duration
+	 * are kept: no listener reads the pen position, the modifiers, the key or the keyboard width.
 	 *
 	 * @param source the engine that recognized the stroke
 	 * @param candidates the candidate gestures, best first; null when nothing was recognized
@@ -47,12 +43,7 @@ public class CandidatesEvent extends EventObject {
 		this.candidates = candidates;
 		this.viewStroke = viewStroke;
 		this.modelStroke = modelStroke;
-		this.x = x;
-		this.y = y;
-		this.modifiers = modifiers;
-		this.key = key;
 		this.duration = duration;
-		this.keyboardWidth = keyboardWidth;
 	}
 
 	/**
@@ -91,13 +82,6 @@ public class CandidatesEvent extends EventObject {
 	 */
 	public long getTimestamp() {
 		return duration;
-	}
-
-	/**
-	 * Returns the modifier keys held during the stroke.
-	 */
-	public int getModifiers() {
-		return modifiers;
 	}
 
 }

@@ -86,7 +86,7 @@ public class KeyboardFrame extends JFrame
 		pane.add(southPanel, BorderLayout.SOUTH);
 
 		// Lays out the tree once all three panels are in place.
-		validateTree();
+		validate();
 
     }
 

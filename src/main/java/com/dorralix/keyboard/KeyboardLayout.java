@@ -173,7 +173,6 @@ public class KeyboardLayout implements Cloneable {
             Element keyNode = toElement(keyList.item(i));
             if (keyNode != null) {
                 Key k = parseKey(keyNode);
-                k.addKeyStateListener(listener);
                 addKey(k);
             }
         }

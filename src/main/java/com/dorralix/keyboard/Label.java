@@ -28,7 +28,7 @@ public class Label implements Cloneable
   private static final String DEFAULT_FONT_NAME = "Serif";
   private static final int DEFAULT_STYLE = Font.PLAIN;
   private static final int DEFAULT_SIZE = 18;
-  private Font font = null;
+  private Font font = new Font(DEFAULT_FONT_NAME, DEFAULT_STYLE, DEFAULT_SIZE);
   private Color fillColor = DEFAULT_FILL;
   private Color borderColor = DEFAULT_BORDER;
   private String text = DEFAULT_TEXT;
@@ -264,7 +264,6 @@ public class Label implements Cloneable
     g1d.setColor(fillColor);
     g1d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
       RenderingHints.VALUE_ANTIALIAS_ON);
-    // font stays null until a font element is parsed or setFont is called.
     GlyphRenderer.drawFittedText(g1d, font, text, bounds);
   }
 

@@ -38,8 +38,8 @@ public class SymbolLabel2 extends Label
 	protected static final NamedGlyph TAB_RENDERER = new DualPathLabel("tab");
 	protected static final NamedGlyph RETURN_RENDERER = new AlternatePathLabel("return");
 	protected static final NamedGlyph BACKSPACE_RENDERER = new CenteredPathLabel("backspace");
-	protected static final NamedGlyph LEFT_ARROW_RENDERER = new InvertedPathLabel("left.arrow");
-	protected static final NamedGlyph RIGHT_ARROW_RENDERER = new FilledPathLabel("right.arrow");
+	protected static final NamedGlyph LEFT_ARROW_RENDERER = new FilledPathLabel("left.arrow");
+	protected static final NamedGlyph RIGHT_ARROW_RENDERER = new InvertedPathLabel("right.arrow");
 	protected static final NamedGlyph UP_ARROW_RENDERER = new RotatedGlyphKey("up.arrow");
 	protected static final NamedGlyph DOWN_ARROW_RENDERER = new RotatedPathLabel("down.arrow");
 	

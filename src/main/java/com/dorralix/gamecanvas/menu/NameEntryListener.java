@@ -28,12 +28,12 @@ final class NameEntryListener implements Renamable {
   public void onRename(String name) {
     if(owner.sink != null) {
       owner.profile = new PlayerProfile(
-          owner.profile.getId(),
+          owner.profile.getInstallationId(),
           name,
-          owner.profile.getScore(),
-          owner.profile.getTime(),
-          owner.profile.getLevel(),
-          owner.profile.getDate());
+          owner.profile.getWordsPerMinute(),
+          owner.profile.getMode(),
+          owner.profile.getSeconds(),
+          owner.profile.getXmlData());
       owner.sink.setPresenter(new ScoreUploadPresenter(owner.game, owner.keyboard, owner.profile));
     }
   }

@@ -2,8 +2,7 @@ package com.dorralix.gamecanvas.menu;
 
 /**
  * The result of one sprint game, as shown on the result screen and sent to the score server. All
- * six values are strings and are set once in the constructor. The screens that rebuild a profile
- * read each value back under their own getter name and pass it on in the same constructor slot.
+ * six values are strings and are set once in the constructor.
  */
 public class PlayerProfile {
 	private String installationId;
@@ -38,18 +37,8 @@ public class PlayerProfile {
 		return installationId;
 	}
 
-	/** @return the installation id. */
-	public String getId() {
-		return installationId;
-	}
-
 	/** @return the player's name. */
 	public String getPlayerName() {
-		return playerName;
-	}
-
-	/** @return the player's name (the second constructor value). */
-	public String getGameMode() {
 		return playerName;
 	}
 
@@ -58,23 +47,8 @@ public class PlayerProfile {
 		return wordsPerMinute;
 	}
 
-	/** @return the speed in words per minute. */
-	public String getScore() {
-		return wordsPerMinute;
-	}
-
 	/** @return the game mode. */
 	public String getMode() {
-		return mode;
-	}
-
-	/** @return the game mode (the fourth constructor value). */
-	public String getTime() {
-		return mode;
-	}
-
-	/** @return the game mode (the fourth constructor value). */
-	public String getWordCount() {
 		return mode;
 	}
 
@@ -83,23 +57,9 @@ public class PlayerProfile {
 		return seconds;
 	}
 
-	/** @return the duration in seconds (the fifth constructor value). */
-	public String getLevel() {
-		return seconds;
-	}
-
 	/** @return the XML log of the game. */
 	public String getXmlData() {
 		return xmlData;
 	}
 
-	/** @return the XML log of the game (the sixth constructor value). */
-	public String getTimestamp() {
-		return xmlData;
-	}
-
-	/** @return the XML log of the game (the sixth constructor value). */
-	public String getDate() {
-		return xmlData;
-	}
 }

@@ -15,7 +15,7 @@ final class ResultSendScoreAction implements Refreshable {
 		owner.detachButtons();
 		// Rebuilds the score with the id read at class load, keeping every other field, before it
 		// goes to onAttach.
-		owner.score = new PlayerProfile(owner.userId, owner.score.getGameMode(), owner.score.getWordsPerMinute(), owner.score.getWordCount(), owner.score.getSeconds(), owner.score.getTimestamp());
+		owner.score = new PlayerProfile(owner.userId, owner.score.getPlayerName(), owner.score.getWordsPerMinute(), owner.score.getMode(), owner.score.getSeconds(), owner.score.getXmlData());
 		if (owner.listener != null)
 			owner.listener.onAttach(owner.score);
 	}

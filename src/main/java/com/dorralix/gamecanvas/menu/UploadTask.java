@@ -23,7 +23,7 @@ final class UploadTask implements Runnable {
             String id = profile.getInstallationId();
             String playerName = profile.getPlayerName();
             String playerMode = profile.getMode();
-            String playerScore = profile.getScore();
+            String playerScore = profile.getWordsPerMinute();
             String playerData = profile.getXmlData();
             GameClient.submitScore(owner.clientListener, id, playerName, playerScore, playerMode, playerData);
         } catch (IOException ex) {
