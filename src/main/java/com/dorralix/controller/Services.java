@@ -757,6 +757,7 @@ public class Services {
 			applySetting(controller,
 				entry.getSection(), entry.getProperty(), entry.getTargetValue());
 		}
+		saveConfig(initial);
 	}
 
 	/**

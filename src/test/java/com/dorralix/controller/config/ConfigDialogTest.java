@@ -9,6 +9,10 @@ import com.dorralix.controller.ControllerWindows;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +39,14 @@ class ConfigDialogTest {
 			if (button.getText().equals(text))
 				return button;
 		return null;
+	}
+
+	static String saved() {
+		try {
+			return new String(Files.readAllBytes(Paths.get("data/cache/config.xml")), "UTF-8");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	static Page shownPage(ConfigPanel panel) {
@@ -75,6 +87,7 @@ class ConfigDialogTest {
 		assertNotNull(button(dialog.getContentPane(), "Apply and close"));
 		button(dialog.getContentPane(), "Apply").doClick();
 		assertTrue(controller.getConfig().getBoolean("handedness", "left.handed"));
+		assertTrue(saved().contains("<left.handed>true</left.handed>"));
 
 		// Another layout needs a restart.
 		JComboBox layouts = find(overview, JComboBox.class, new ArrayList<>()).get(0);
