@@ -22,6 +22,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * A table of words and their frequencies. It is read from the word XML
@@ -52,16 +53,17 @@ public class Lexicon {
    * @throws LexiconException if there is a problem in the parsing process
    */
   public Lexicon (InputStream xmlStream) throws LexiconException {
-    parse (xmlStream);
+    parse (xmlStream, new LexiconHandler (this));
   }
 
   /**
-   * Parse the word XML.
+   * Parse word XML with the given handler.
    *
    * @param xmlStream the stream containing the word XML
+   * @param handler the handler that takes the parsed entries
    * @throws LexiconException if there is a problem in the parsing process
    */
-  private void parse (InputStream xmlStream) throws LexiconException {
+  static void parse (InputStream xmlStream, DefaultHandler handler) throws LexiconException {
     SAXParserFactory factory = SAXParserFactory.newInstance ();
     SAXParser parser = null;
 
@@ -79,7 +81,7 @@ public class Lexicon {
     }
 
     try {
-      parser.parse (xmlStream, new LexiconHandler (this));
+      parser.parse (xmlStream, handler);
     } catch (IllegalArgumentException e) {
       // SAXParser.parse throws IllegalArgumentException for a null stream.
       throw new LexiconException ("xmlStream is null", e);

@@ -1,18 +1,11 @@
 package com.dorralix.language;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-
-import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.SAXException;
 
 /**
  * Load a dictionary.
@@ -104,33 +97,7 @@ public class LexiconLoader {
     // acquire does not block on it.
     acquire ();
 
-    SAXParserFactory factory = SAXParserFactory.newInstance ();
-    SAXParser parser = null;
-
-    try {
-      /*
-       * Do not resolve external entities.
-       */
-      factory.setFeature ("http://xml.org/sax/features/external-general-entities", false);
-      factory.setFeature ("http://xml.org/sax/features/external-parameter-entities", false);
-      parser = factory.newSAXParser ();
-    } catch (SAXException e) {
-      throw new LexiconException ("SAXException", e);
-    } catch (ParserConfigurationException e) {
-      throw new LexiconException ("Cannot create parser", e);
-    }
-
-    try {
-      parser.parse (xmlStream, new DictionaryHandler (this));
-    } catch (IllegalArgumentException e) {
-      // SAXParser.parse throws IllegalArgumentException for a null stream, which is reported here
-      // as a LexiconException.
-      throw new LexiconException ("xmlStream is null", e);
-    } catch (SAXException e) {
-      throw new LexiconException ("SAXException", e);
-    } catch (IOException e) {
-      throw new LexiconException ("I/O Error", e);
-    }
+    Lexicon.parse (xmlStream, new DictionaryHandler (this));
 
     release ();
   }
