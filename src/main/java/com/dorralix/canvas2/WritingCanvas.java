@@ -770,6 +770,7 @@ public class WritingCanvas extends JPanel {
             // Every other constant is treated as an editing command.
             if (constant == Vocabulary.WORD || this.hasStructureFlag(item.getPageSize())) {
                 this.commandResolver.visitEntity(item);
+                this.updateCaretContext();
                 boolean isInsert = false;
 
                 if (this.autoCorrectEnabled) {

@@ -127,6 +127,16 @@ class WritingCanvasTest {
     }
 
     @Test
+    void tappedLettersJoinIntoOneWord() throws Exception {
+        onEdt(() -> {
+            bridge.tap("h", 2);
+            bridge.tap("i", 2);
+            bridge.word("world");
+        });
+        assertEquals("Hi world", text());
+    }
+
+    @Test
     void commandKeysGoToTheTextOutput() throws Exception {
         onEdt(() -> bridge.command("c", "##KEYCODE:LEFT_CTRL"));
         assertEquals("c", output.keys.get(0).getDictionary().getText());
