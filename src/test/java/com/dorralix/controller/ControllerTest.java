@@ -113,9 +113,10 @@ class ControllerTest {
 		assertTrue(Services.requiresRestart("no.such.section", "width"));
 		SwingUtilities.invokeAndWait(() -> {
 			assertTrue(Services.applySetting(controller, "window", "width", "450"));
+			// Read before the resize events, on which the keyboard refits the window
+			assertEquals(450, controller.getKeyboardWindow().getWidth());
 			assertFalse(Services.applySetting(controller, "keyboard", "filename", "qwerty.xml"));
 		});
-		assertEquals(450, controller.getKeyboardWindow().getWidth());
 		Config changed = (Config) controller.getConfig().clone();
 		changed.setValue("help", "on.startup", "true");
 		assertTrue(Services.requiresRestart(controller.getConfig().getDifference(changed)));
