@@ -7,13 +7,28 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorralix.canvas.DorraLixCanvas;
+import com.dorralix.canvas2.TextBox;
+import com.dorralix.canvas2.WritingCanvas;
 import com.dorralix.config.Config;
+import com.dorralix.config.settings.ConfigDialog;
+import com.dorralix.controller.ui.HelpFrame;
+import com.dorralix.gamecanvas.menu.GameView;
+import com.dorralix.keyboard.KeyboardFrame;
 import com.dorralix.keyboard.model.CandidatePopup;
 
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +36,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -55,6 +73,11 @@ class ControllerTest {
 	@AfterAll
 	static void stop() throws Exception {
 		SwingUtilities.invokeAndWait(() -> controller.getKeyboardWindow().dispose());
+		// The one config dialog is built for the controller that asks first: the popup menu's
+		// "Configuration..." built it for this one, so the next controller gets a new one
+		Field dialog = ControllerWindows.class.getDeclaredField("instance");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 	}
 
 	@Test
@@ -107,6 +130,70 @@ class ControllerTest {
 	}
 
 	@Test
+	void popupMenuItemsLockTheSizeAndOpenTheConfigurationAndTheHelp() throws Exception {
+		menu("Lock Window Size");
+		assertFalse(controller.getKeyboardWindow().isResizable());
+		menu("Unlock Window Size");
+		assertTrue(controller.getKeyboardWindow().isResizable());
+		menu("Configuration...");
+		closeShowing(ConfigDialog.class);
+		// The help window is built on the first choice and shown again on the next
+		for (int i = 0; i < 2; i++) {
+			menu("Help...");
+			closeShowing(HelpFrame.class);
+		}
+	}
+
+	@Test
+	void startGameShowsTheGameInPlaceOfTheBufferAndExitGameBringsTheBufferBack() throws Exception {
+		menu("Start Game");
+		GameView view = (GameView) controller.getContentPanel();
+		assertTrue(view.isShowing());
+		assertFalse(controller.getCanvas().isShowing());
+		// The first paint of the view builds its main menu: Practice, Sprint, Exit Game
+		for (int i = 0; i < 50 && field(view, "presenter") == null; i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			Insets insets = view.getInsets();
+			int x = insets.left + (view.getWidth() - insets.left - insets.right) / 2;
+			int y = insets.top + (view.getHeight() - insets.top - insets.bottom) * 76 / 100;
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
+		});
+		assertTrue(controller.getCanvas().isShowing());
+		assertFalse(view.isShowing());
+	}
+
+	@Test
+	void addToLexiconOnAnUnknownWordWritesTheUserLexiconAndTheEngineKnowsTheWord() throws Exception {
+		File userLexicon = new File("data/cache/userlex.xml");
+		userLexicon.delete();
+		WritingCanvas canvas = controller.getCanvas();
+		List misspellings = (List) field(field(canvas, "document"), "misspellings");
+		try {
+			trace("q");
+			trace("x");
+			trace("z");
+			TextBox word = (TextBox) misspellings.get(0);
+			Insets insets = canvas.getInsets();
+			int x = (int) word.getBounds().getCenterX() + insets.left;
+			int y = (int) word.getBounds().getCenterY() + insets.top;
+			awaitPopupFocus(false);
+			SwingUtilities.invokeAndWait(() -> {
+				mouse(canvas, MouseEvent.MOUSE_PRESSED, x, y);
+				mouse(canvas, MouseEvent.MOUSE_RELEASED, x, y);
+			});
+			pick("Add to lexicon");
+			assertTrue(Files.readString(userLexicon.toPath()).contains(">" + word.getText() + "</w>"));
+			// The engine knows the word now, so the buffer no longer marks it
+			assertTrue(misspellings.isEmpty());
+		} finally {
+			SwingUtilities.invokeAndWait(canvas::clearAll);
+			userLexicon.delete();
+		}
+	}
+
+	@Test
 	void settingsApplyAtRuntimeOrNeedARestartAsTheHandlersSay() throws Exception {
 		assertFalse(Services.requiresRestart("window", "width"));
 		assertTrue(Services.requiresRestart("keyboard", "filename"));
@@ -123,6 +210,61 @@ class ControllerTest {
 	}
 
 	@Test
+	void windowSettersMoveAndSizeTheWindowTheStateIsSavedAndMaximizeGivesTheLastSizeBack() throws Exception {
+		KeyboardFrame window = controller.getKeyboardWindow();
+		settle(window);
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(Services.applySetting(controller, "window", "x.position", "30"));
+			assertTrue(Services.applySetting(controller, "window", "y.position", "40"));
+			assertTrue(Services.applySetting(controller, "window", "height", "700"));
+			// Read before the resize events, on which the keyboard refits the window
+			assertEquals(new Rectangle(30, 40, window.getWidth(), 700), window.getBounds());
+		});
+		settle(window);
+		SwingUtilities.invokeAndWait(() -> Services.saveWindowState(controller.getConfig(), window));
+		String saved = Files.readString(Path.of("data/cache/config.xml"));
+		assertTrue(saved.contains("<x.position>30</x.position>") && saved.contains("<y.position>40</y.position>"), saved);
+
+		Dimension last = onEdt(window::getSize);
+		SwingUtilities.invokeAndWait(() -> {
+			// Maximized: the window system reports the new state, then resizes the window
+			window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_STATE_CHANGED,
+				Frame.NORMAL, Frame.MAXIMIZED_BOTH));
+			window.setSize(Toolkit.getDefaultToolkit().getScreenSize());
+		});
+		Point centre = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+		Callable<Boolean> restoredAndCentred = () -> window.getSize().equals(last)
+			&& Math.abs(window.getX() + window.getWidth() / 2 - centre.x) <= 1
+			&& Math.abs(window.getY() + window.getHeight() / 2 - centre.y) <= 1;
+		for (int i = 0; i < 250 && !onEdt(restoredAndCentred); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(onEdt(restoredAndCentred), last + " " + window.getBounds());
+	}
+
+	@Test
+	void aLoggingSessionWritesTheEntriesOfItsLoggersToItsZip() throws Exception {
+		List<File> before = Arrays.asList(new File(".").listFiles());
+		SwingUtilities.invokeAndWait(() -> controller.setLogging(true));
+		File log = Arrays.stream(new File(".").listFiles()).filter(f -> !before.contains(f)).findFirst().get();
+		try {
+			trace("w", "o", "r", "l", "d");
+			SwingUtilities.invokeAndWait(() -> {
+				controller.getCanvas().clearAll();
+				controller.setLogging(false);
+			});
+			try (ZipFile zip = new ZipFile(log)) {
+				String text = new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8");
+				assertTrue(text.contains("\tKEYBOARD\tkeyPressed\tw\n"));
+				assertTrue(text.contains("\tDORRALIX\tarticulationTime\t"));
+				assertTrue(text.contains("\tEDIT_BUFFER\toverflowed\tWorld\t"));
+			}
+		} finally {
+			log.delete();
+		}
+	}
+
+	@Test
 	void servicesMainWritesFilesThatConfigLoads(@TempDir Path dir) throws Exception {
 		String[] files = {dir.resolve("config.xml").toString(), dir.resolve("schema.xml").toString(),
 			dir.resolve("props.xml").toString()};
@@ -132,6 +274,74 @@ class ControllerTest {
 		assertEquals("bg_blank.png", config.getValue("keyboard", "background"));
 		assertTrue(config.getBoolean("help", "on.startup"));
 		assertTrue(Files.size(dir.resolve("schema.xml")) > 0);
+	}
+
+	static <T> T onEdt(Callable<T> job) throws Exception {
+		Object[] result = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = job.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return (T) result[0];
+	}
+
+	/**
+	 * Waits until the window system has answered every move and resize of the window (its late
+	 * answers set the bounds again) and the last recorded size is the window's size.
+	 */
+	static void settle(Window window) throws Exception {
+		Rectangle last = null;
+		for (int stable = 0, i = 0; stable < 10 && i < 250; i++) {
+			Rectangle now = onEdt(() -> controller.resizeCount > 0 && window.getSize()
+				.equals(controller.sizeSamples[(controller.resizeCount - 1) % 3]) ? window.getBounds() : null);
+			stable = now != null && now.equals(last) ? stable + 1 : 0;
+			last = now;
+			Thread.sleep(20);
+		}
+	}
+
+	/** Opens the popup menu with its key and takes the item. */
+	static void menu(String item) throws Exception {
+		awaitPopupFocus(false);
+		trace("##KEYCODE:POPUP_MENU");
+		pick(item);
+	}
+
+	/** Takes an item of the armed popup as the user does: moves onto it and clicks. */
+	static void pick(String item) throws Exception {
+		awaitPopupFocus(true);
+		CandidatePopup popup = (CandidatePopup) Arrays.stream(Window.getWindows())
+			.filter(w -> w instanceof CandidatePopup && w.isShowing()).findFirst().get();
+		String[] items = (String[]) field(field(popup, "candidateView"), "candidates");
+		int row = Arrays.asList(items).indexOf(item);
+		assertTrue(row >= 0, item + " in " + Arrays.toString(items));
+		int y = popup.getHeight() * row / items.length + 5;
+		SwingUtilities.invokeAndWait(() -> {
+			mouse(popup, MouseEvent.MOUSE_MOVED, 100, y);
+			mouse(popup, MouseEvent.MOUSE_PRESSED, 100, y);
+		});
+
+	}
+
+	/**
+	 * Waits until the popup has the focus, or has lost it. A focus event of the popup that comes
+	 * after it was shown again takes its choice away, as a user's next click never could.
+	 */
+	static void awaitPopupFocus(boolean focused) throws Exception {
+		for (int i = 0; i < 250 && (KeyboardFocusManager.getCurrentKeyboardFocusManager()
+			.getFocusedWindow() instanceof CandidatePopup) != focused; i++) {
+			Thread.sleep(20);
+		}
+	}
+
+	/** Asserts that a window of the type shows, and closes it. */
+	static void closeShowing(Class<? extends Window> type) throws Exception {
+		Window window = Arrays.stream(Window.getWindows())
+			.filter(w -> type.isInstance(w) && w.isShowing()).findFirst().get();
+		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
 	/** Presses on the first key, drags through the centres of the others and releases. */
@@ -165,7 +375,7 @@ class ControllerTest {
 		return new Point((int) b.getCenterX(), (int) b.getCenterY());
 	}
 
-	static void mouse(JComponent target, int id, int x, int y) {
+	static void mouse(Component target, int id, int x, int y) {
 		target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(),
 			InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 	}
