@@ -5,24 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 
 /** The command-line tool: GameClient.main sends a score to the server and prints the result. */
-class GameClientTest {
+public class GameClientTest {
 
-	@Test
-	void mainSendsTheGivenScoreOrTheTestScoreAndPrintsTheStatus() throws Exception {
-		List<String> bodies = new CopyOnWriteArrayList<>();
+	/** Starts a score server on a free loopback port that hands each decoded form body on. */
+	public static HttpServer startServer(Consumer<String> onBody) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/cgi-bin/gameserver.pl", exchange -> {
-			bodies.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(),
+			onBody.accept(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(),
 					StandardCharsets.UTF_8), StandardCharsets.UTF_8));
 			byte[] page = "<html><body>success</body></html>".getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, page.length);
@@ -30,6 +31,13 @@ class GameClientTest {
 			exchange.close();
 		});
 		server.start();
+		return server;
+	}
+
+	@Test
+	void mainSendsTheGivenScoreOrTheTestScoreAndPrintsTheStatus() throws Exception {
+		List<String> bodies = new CopyOnWriteArrayList<>();
+		HttpServer server = startServer(bodies::add);
 		PrintStream console = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));

@@ -3,14 +3,12 @@ package com.dorralix.gamecanvas.menu;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorralix.gamecanvas.client.GameClient;
+import com.dorralix.gamecanvas.client.GameClientTest;
 import com.dorralix.listeners.Resettable;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.geom.Rectangle2D;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -47,16 +45,7 @@ class ScoreUploadTest {
 	@Test
 	void uploadToALoopbackServerSucceedsWithTheFieldsInPlace() throws Exception {
 		CompletableFuture<String> body = new CompletableFuture<>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/cgi-bin/gameserver.pl", exchange -> {
-			body.complete(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(),
-					StandardCharsets.UTF_8), StandardCharsets.UTF_8));
-			byte[] page = "<html><body>success</body></html>".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, page.length);
-			exchange.getResponseBody().write(page);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = GameClientTest.startServer(body::complete);
 		try {
 			send("http://127.0.0.1:" + server.getAddress().getPort() + "/cgi-bin/gameserver.pl");
 			assertTrue(result.get(10, TimeUnit.SECONDS));
