@@ -45,10 +45,11 @@ final class FadingPatternLine extends Animation {
 		g.setColor(color);
 
 		// For n points, segment i (from point i - 1 to point i) gets the opacity
-		// MIN_ALPHA + (1 - MIN_ALPHA) * i / (n - 1), so the newest segment is opaque.
+		// MIN_ALPHA + (1 - MIN_ALPHA) * i / (n - 1), so the newest segment is opaque. Float rounding
+		// can take the last one just past 1, which AlphaComposite refuses.
 		int n = gesture.pointCount();
 		for (int i = 1; i < n; i++) {
-			float alpha = MIN_ALPHA + (1 - MIN_ALPHA) * i / (n - 1);
+			float alpha = Math.min(1F, MIN_ALPHA + (1 - MIN_ALPHA) * i / (n - 1));
 			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 			Point2D.Double from = gesture.pointAt(i - 1);
 			Point2D.Double to = gesture.pointAt(i);

@@ -40,7 +40,8 @@ public class ModeIndicator {
 
     /**
      * Paints the arrow for the mode in the component's own coordinates; only the width and height
-     * of the bounds are used.
+     * of the bounds are used. The arrow's colour stays set: the gesture panel draws its labels in
+     * it.
      */
     public static void paint(Graphics2D g2d, Rectangle bounds, int mode) {
         int centerY = bounds.height / 2;
@@ -51,7 +52,6 @@ public class ModeIndicator {
         arrow.addPoint(baseX(bounds), centerY - half);
         arrow.addPoint(baseX(bounds), centerY + half);
 
-        Color oldColor = g2d.getColor();
         g2d.setColor(ARROW_COLOR);
 
         if (mode == MODE_DIRECT) {
@@ -59,8 +59,6 @@ public class ModeIndicator {
         } else {
             g2d.draw(arrow);
         }
-
-        g2d.setColor(oldColor);
     }
 
     /**

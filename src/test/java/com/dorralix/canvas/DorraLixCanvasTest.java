@@ -21,6 +21,7 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -163,5 +164,18 @@ class DorraLixCanvasTest {
 		assertEquals(1, taps.size());
 		assertEquals("a", taps.get(0).getKey().getResult().getPrimaryResult());
 		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	void traceLineOfTwentyTwoPointsPaints() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Point from = center("q"), to = center("p");
+			mouse(MouseEvent.MOUSE_PRESSED, from);
+			for (int i = 1; i < 22; i++) {
+				mouse(MouseEvent.MOUSE_DRAGGED, new Point(from.x + (to.x - from.x) * i / 21, from.y));
+			}
+			canvas.paint(new BufferedImage(600, 250, BufferedImage.TYPE_INT_RGB).createGraphics());
+			mouse(MouseEvent.MOUSE_RELEASED, to);
+		});
 	}
 }

@@ -16,6 +16,7 @@ import com.dorralix.gamecanvas.menu.GameView;
 import com.dorralix.keyboard.KeyboardFrame;
 import com.dorralix.keyboard.model.CandidatePopup;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -30,6 +31,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -111,6 +113,20 @@ class ControllerTest {
 			}
 			assertEquals("world", field.getText());
 			assertTrue(controller.getOverlay().isShowing());
+			// Its heading, centred at the top, shows on the white panel
+			GesturePanel panel = controller.getOverlay();
+			BufferedImage image = onEdt(() -> {
+				BufferedImage painted = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+				panel.paint(painted.createGraphics());
+				return painted;
+			});
+			int inked = 0;
+			for (int x = panel.getWidth() / 3; x < panel.getWidth() * 2 / 3; x++) {
+				for (int y = 0; y < 20; y++) {
+					inked += image.getRGB(x, y) == Color.WHITE.getRGB() ? 0 : 1;
+				}
+			}
+			assertTrue(inked > 20, inked + " pixels");
 			// A stroke out past the left edge of the gesture panel shows the buffer again
 			strokeOutLeft(controller.getOverlay(), controller.getOverlay().getHeight() / 2);
 			assertTrue(controller.getCanvas().isShowing());

@@ -5,12 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dorralix.events.CandidatesEvent;
 import com.dorralix.gamecanvas.Payload;
 import com.dorralix.gamecanvas.ResourceSource;
+import com.dorralix.language.Lexicon;
 import com.dorralix.recognizer.Gesture;
 import com.dorralix.recognizer.TimedPointSequence;
 
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -125,5 +128,20 @@ class GameViewTest {
 				.filter(layer -> layer instanceof ResultScreen).findFirst().get();
 		assertEquals("0", screen.score.getMode());
 		assertTrue(Double.parseDouble(screen.score.getWordsPerMinute()) > 0);
+	}
+
+	@Test
+	void everyGameModeAsksOnlyForWordsTheShippedLexiconOffers() throws Exception {
+		Lexicon lexicon = Lexicon.load(ClassLoader.getSystemResourceAsStream("com/dorralix/controller/resources/lexicon.bin"));
+		Field words = BalloonGame.class.getDeclaredField("words");
+		words.setAccessible(true);
+		for (int mode = BalloonGame.MODE_SPRINT1; mode <= BalloonGame.MODE_MARATHON; mode++) {
+			int level = mode;
+			BalloonGame game = onEdt(() -> new BalloonGame(new Rectangle2D.Double(0, 0, 800, 300), layer -> { }, level));
+			for (Object word : (List<?>) words.get(game)) {
+				// The engine offers no word counted below 385, the threshold it trains with
+				assertTrue(lexicon.getFrequency(((String) word).toLowerCase()) >= 385, word + " in mode " + mode);
+			}
+		}
 	}
 }
