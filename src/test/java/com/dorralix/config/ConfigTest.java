@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class ConfigTest {
+public class ConfigTest {
 
 	static final String DOC = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><config>"
 			+ "<window><left>true</left><width>640</width></window>"
@@ -75,20 +75,25 @@ class ConfigTest {
 		assertTrue(a.getDifference(null).isEmpty());
 	}
 
-	@Test
-	void schemaRefusesAValueOutsideItsType() throws Exception {
-		Specification specification = new Specification();
-		specification.addProperty(new IntProperty("window", "width", "400", 8, 0, 10000));
-		specification.addProperty(new BooleanProperty("window", "left", "false", 1));
+	/** The config made from a specification's default settings, schema and properties. */
+	public static Config config(Specification specification) throws Exception {
 		ByteArrayOutputStream doc = new ByteArrayOutputStream();
 		ByteArrayOutputStream schema = new ByteArrayOutputStream();
 		ByteArrayOutputStream props = new ByteArrayOutputStream();
 		specification.writeDefaultSettings(doc);
 		specification.writeSpecification(schema);
 		specification.writeProperties(props);
-		Config config = new Config(new ByteArrayInputStream(doc.toByteArray()),
+		return new Config(new ByteArrayInputStream(doc.toByteArray()),
 				new ByteArrayInputStream(schema.toByteArray()),
 				new ByteArrayInputStream(props.toByteArray()));
+	}
+
+	@Test
+	void schemaRefusesAValueOutsideItsType() throws Exception {
+		Specification specification = new Specification();
+		specification.addProperty(new IntProperty("window", "width", "400", 8, 0, 10000));
+		specification.addProperty(new BooleanProperty("window", "left", "false", 1));
+		Config config = config(specification);
 		assertTrue(config.setValue("window", "width", "800"));
 		assertFalse(config.setValue("window", "width", "20000"));
 		assertFalse(config.setValue("window", "left", "yes"));

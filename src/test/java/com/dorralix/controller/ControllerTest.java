@@ -55,7 +55,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The keyboard as the start creates it: Controller.create with the help window off, then show.
  */
-class ControllerTest {
+public class ControllerTest {
 	static Controller controller;
 
 	@BeforeAll
@@ -292,7 +292,8 @@ class ControllerTest {
 		assertTrue(Files.size(dir.resolve("schema.xml")) > 0);
 	}
 
-	static <T> T onEdt(Callable<T> job) throws Exception {
+	/** Runs the job on the event thread and returns its result. */
+	public static <T> T onEdt(Callable<T> job) throws Exception {
 		Object[] result = new Object[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {

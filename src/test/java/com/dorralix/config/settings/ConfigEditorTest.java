@@ -3,14 +3,14 @@ package com.dorralix.config.settings;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorralix.config.Config;
+import com.dorralix.config.ConfigTest;
 import com.dorralix.config.FontProperty;
 import com.dorralix.config.IntProperty;
 import com.dorralix.config.Specification;
+import com.dorralix.controller.config.ConfigDialogTest;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -24,15 +24,7 @@ class ConfigEditorTest {
 		Specification specification = new Specification();
 		specification.addProperty(new IntProperty("keyboard", "opacity", "100", 2, 0, 100, true));
 		specification.addProperty(new FontProperty("feedback", "font", "Arial-PLAIN-12", 2));
-		ByteArrayOutputStream doc = new ByteArrayOutputStream();
-		ByteArrayOutputStream schema = new ByteArrayOutputStream();
-		ByteArrayOutputStream props = new ByteArrayOutputStream();
-		specification.writeDefaultSettings(doc);
-		specification.writeSpecification(schema);
-		specification.writeProperties(props);
-		return new Config(new ByteArrayInputStream(doc.toByteArray()),
-				new ByteArrayInputStream(schema.toByteArray()),
-				new ByteArrayInputStream(props.toByteArray()));
+		return ConfigTest.config(specification);
 	}
 
 	// Selects the property in the editor's tree, as a click does, and returns its editor.
@@ -42,22 +34,7 @@ class ConfigEditorTest {
 			TreePath path = tree.getPathForRow(row);
 			if (path.getLastPathComponent().toString().equals(name)) {
 				tree.setSelectionPath(path);
-				return find(editor.getSplitPane(), type);
-			}
-		}
-		return null;
-	}
-
-	static Component find(Container container, Class type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				return child;
-			}
-			if (child instanceof Container) {
-				Component found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
+				return (Component) ConfigDialogTest.find(editor.getSplitPane(), type, new ArrayList<>()).get(0);
 			}
 		}
 		return null;

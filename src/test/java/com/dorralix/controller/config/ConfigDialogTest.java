@@ -22,9 +22,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-class ConfigDialogTest {
+public class ConfigDialogTest {
 
-	static <T> List<T> find(Container c, Class<T> type, List<T> found) {
+	/** Every component of the type in the tree under c, depth first. */
+	public static <T> List<T> find(Container c, Class<T> type, List<T> found) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child))
 				found.add(type.cast(child));

@@ -1,11 +1,11 @@
 package com.dorralix.controller.ui;
 
+import static com.dorralix.controller.ControllerTest.onEdt;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dorralix.controller.config.ConfigDialogTest;
 import com.dorralix.controller.resources.Resources;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
@@ -16,21 +16,10 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class HelpWindowTest {
-
-	static <T> List<T> find(Container c, Class<T> type, List<T> found) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				find((Container) child, type, found);
-		}
-		return found;
-	}
 
 	static HelpFrame frame(boolean welcome, String topic) throws Exception {
 		return new HelpFrame(welcome, null,
@@ -39,7 +28,7 @@ class HelpWindowTest {
 
 	/** The text pane of the Help Contents tab: the one showing a page of the topic tree. */
 	static JTextPane contentsPane(HelpFrame frame) {
-		for (JTextPane pane : find(frame.getContentPane(), JTextPane.class, new ArrayList<>()))
+		for (JTextPane pane : ConfigDialogTest.find(frame.getContentPane(), JTextPane.class, new ArrayList<>()))
 			if (pane.getEditorKit() instanceof HelpEditorKit)
 				return pane;
 		throw new AssertionError("no help contents pane");
@@ -51,57 +40,48 @@ class HelpWindowTest {
 
 	@Test
 	void welcomeWindowFromShippedHelpHasFiveTabs() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				HelpFrame frame = frame(true, null);
-				List<String> tabs = new ArrayList<>();
-				for (JButton button : find(frame.getContentPane(), JButton.class, new ArrayList<>()))
-					if (button.getUI() instanceof TabButtonUI)
-						tabs.add(button.getText());
-				assertEquals(List.of("Quick Start", "What's New", "FAQ", "Help Contents", "About"), tabs);
-				assertTrue(frame.getTitle().startsWith("Welcome to "), frame.getTitle());
-				frame.dispose();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		onEdt(() -> {
+			HelpFrame frame = frame(true, null);
+			List<String> tabs = new ArrayList<>();
+			for (JButton button : ConfigDialogTest.find(frame.getContentPane(), JButton.class, new ArrayList<>()))
+				if (button.getUI() instanceof TabButtonUI)
+					tabs.add(button.getText());
+			assertEquals(List.of("Quick Start", "What's New", "FAQ", "Help Contents", "About"), tabs);
+			assertTrue(frame.getTitle().startsWith("Welcome to "), frame.getTitle());
+			frame.dispose();
+			return null;
 		});
 	}
 
 	@Test
 	void clickOnLinkOpensItsPage() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				HelpFrame frame = frame(false, "Writing");
-				frame.validate();
-				JTextPane pane = contentsPane(frame);
-				assertTrue(text(pane).startsWith("Writing\n"));
-				Rectangle link = pane.modelToView(text(pane).indexOf("Tracing a word") + 2);
-				pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0,
-						link.x, link.y + link.height / 2, 1, false));
-				assertTrue(text(pane).startsWith("Tracing a word\n"), text(pane));
-				frame.dispose();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		onEdt(() -> {
+			HelpFrame frame = frame(false, "Writing");
+			frame.validate();
+			JTextPane pane = contentsPane(frame);
+			assertTrue(text(pane).startsWith("Writing\n"));
+			Rectangle link = pane.modelToView(text(pane).indexOf("Tracing a word") + 2);
+			pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0,
+					link.x, link.y + link.height / 2, 1, false));
+			assertTrue(text(pane).startsWith("Tracing a word\n"), text(pane));
+			frame.dispose();
+			return null;
 		});
 	}
 
 	@Test
 	void searchFindsPageAndOpensIt() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				HelpFrame frame = frame(false, null);
-				JTextField field = find(frame.getContentPane(), JTextField.class, new ArrayList<>()).get(0);
-				field.setText("Six-sided");
-				field.postActionEvent();
-				JList results = find(frame.getContentPane(), JList.class, new ArrayList<>()).get(0);
-				assertEquals(1, results.getModel().getSize());
-				results.setSelectedIndex(0);
-				assertTrue(text(contentsPane(frame)).startsWith("About different keyboard layouts\n"));
-				frame.dispose();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		onEdt(() -> {
+			HelpFrame frame = frame(false, null);
+			JTextField field = ConfigDialogTest.find(frame.getContentPane(), JTextField.class, new ArrayList<>()).get(0);
+			field.setText("Six-sided");
+			field.postActionEvent();
+			JList results = ConfigDialogTest.find(frame.getContentPane(), JList.class, new ArrayList<>()).get(0);
+			assertEquals(1, results.getModel().getSize());
+			results.setSelectedIndex(0);
+			assertTrue(text(contentsPane(frame)).startsWith("About different keyboard layouts\n"));
+			frame.dispose();
+			return null;
 		});
 	}
 

@@ -1,5 +1,6 @@
 package com.dorralix.gamecanvas.menu;
 
+import static com.dorralix.controller.ControllerTest.onEdt;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorralix.events.CandidatesEvent;
@@ -16,8 +17,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
@@ -68,18 +67,6 @@ class GameViewTest {
 
 	static void click(GameView view, int x, int y) {
 		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
-	}
-
-	static <T> T onEdt(Callable<T> job) throws Exception {
-		AtomicReference<T> result = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(job.call());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get();
 	}
 
 	@Test
