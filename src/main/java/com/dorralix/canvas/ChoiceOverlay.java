@@ -93,6 +93,7 @@ public class ChoiceOverlay extends Animation {
         }
         if (choices != null) {
             drawChoices(g, choices);
+            g.setComposite(AlphaComposite.SrcOver);
         } else {
             Rectangle r = area.getInnerBounds();
             double w = 0.8 * r.width;
