@@ -575,7 +575,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
 
       lastX = ev.getX();
       lastY = ev.getY();
-      label = getKeyAt(currentX, currentY);
+      label = getKeyAt(lastX, lastY);
       strokeStartNano = System.nanoTime();
 
       // Create stroke trail
@@ -611,6 +611,7 @@ public class DorraLixCanvas extends KeyboardCanvas {
          graphics.drawLine(lastX, lastY, currentX, currentY);
          graphics.setComposite(old);
       }
+      graphics.dispose();
       lastX = currentX;
       lastY = currentY;
 
