@@ -181,9 +181,9 @@ public class TraceStyle
 			// set.
 			boolean centeredHorizontally = ( this.mode & CENTERED_HORIZONTALLY ) == CENTERED_HORIZONTALLY;
 			
-			if (centeredHorizontally) mode |= BUTTON_MIDDLE;
+			boolean drawTrail = centeredHorizontally || ( this.mode & BUTTON_MIDDLE ) == BUTTON_MIDDLE;
 				
-			if ( ( this.mode & BUTTON_MIDDLE ) == BUTTON_MIDDLE )
+			if ( drawTrail )
 			{
 				InterpolatedTrail trail = new InterpolatedTrail( canvas, mode, lineWidth, lineColor, evt.getPhraseBefore(), copy, !centeredHorizontally );
 				canvas.addShape( trail );
