@@ -19,14 +19,14 @@ public class ClosestMatch {
 		int max = 3;
 		while (iterator.hasNext()) {
 			String word = (String) iterator.next();
-			// lastIndexOf finds the suffix's last occurrence anywhere in the word, not only at the
-			// end. With "walked" and suffix "ed", modWord is "walk".
-			int detect = word.lastIndexOf(suffix);
+			// only words ending in the suffix are taken, with the suffix cut off. With "walked"
+			// and suffix "ed", modWord is "walk".
+			int detect = word.endsWith(suffix) ? word.length() - suffix.length() : -1;
 			if (detect > -1) {
 				String modWord = word.substring(0, detect);
 				if (modWord.length() > 1) {
 					// only words sharing the anchor's first two characters are compared
-					String comparison1 = anchor.substring(0, 2);
+					String comparison1 = anchor.length() > 1 ? anchor.substring(0, 2) : anchor;
 					String comparison2 = modWord.substring(0, 2);
 					if (comparison1.equals(comparison2)) {
 						int distance = levenshtein(modWord, anchor);
