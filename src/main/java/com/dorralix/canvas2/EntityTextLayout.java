@@ -796,12 +796,12 @@ public final class EntityTextLayout {
     }
 
     /**
-     * While the caret is enabled this is 0. Only a disabled caret reports the end of the last
+     * While the caret is disabled this is 0. Only an enabled caret reports the end of the last
      * entity.
      */
     int getCaretEndIndex() {
         int caretEndIndex = 0;
-        if (caretEnabled) {
+        if (!caretEnabled) {
             caretEndIndex = 0;
         } else if (entities.size() > 0) {
             // Return the last ending index.
