@@ -78,9 +78,9 @@ public class DoubleProperty extends Property implements RangeProperty {
     //scales integers.
 	private int scaleToIntegers(double x) {
 		if (maxValue - minValue <= SCALE_THRESHOLD) {
-			// The cast truncates toward zero: 1.239 becomes 123 and -1.239 becomes -123. On a wide
-			// range, 3.7 becomes 3.
-			return (int) (x * SCALE_FACTOR);
+			// Rounds to the nearest hundredth: 1.239 becomes 124 and -1.239 becomes -124. On a wide
+			// range, the cast truncates toward zero and 3.7 becomes 3.
+			return (int) Math.round(x * SCALE_FACTOR);
 		}
 		return (int) x;
 	}
