@@ -61,6 +61,10 @@ class CategoryCellRenderer extends JLabel implements ListCellRenderer
 		{
 			setIcon(TreeIconRenderer.getFolderIcon());
 		}
+		else
+		{
+			setIcon(null);
+		}
 
 		return this;
 	}
