@@ -349,8 +349,8 @@ public class ConfigEditor {
 
 	/**
 	 * Returns {level label, icon, description}. The highest set bit wins, checked from 8 down to
-	 * 1. Only the System branch keeps the property's own description; Debug, Advanced and Basic
-	 * replace it with fixed text. With none of these bits set, the label and icon stay null.
+	 * 1. Each branch keeps the property's own description and uses fixed text only when it is
+	 * null. With none of these bits set, the label and icon stay null.
 	 */
 	private Object[] getAccessDescription(final Property property) {
 		final Object[] result = new Object[3];
@@ -370,20 +370,26 @@ public class ConfigEditor {
 		} else if ((accessMask & 4) == 4) {
 			icon = UIManager.getIcon("OptionPane.warningIcon");
 			level = "  Debug";
-			description = "This is a property that is "
-					+ "marked as a debug feature to help the developers of the system. "
-					+ "Wrong modifications to this property might cause the system to work "
-					+ "unexpectedly.";
+			if (description == null) {
+				description = "This is a property that is "
+						+ "marked as a debug feature to help the developers of the system. "
+						+ "Wrong modifications to this property might cause the system to work "
+						+ "unexpectedly.";
+			}
 		} else if ((accessMask & 2) == 2) {
 			icon = UIManager.getIcon("OptionPane.informationIcon");
 			level = "  Advanced";
-			description = "This is a property that is ment to be used "
-					+ "by advanced users.";
+			if (description == null) {
+				description = "This is a property that is ment to be used "
+						+ "by advanced users.";
+			}
 		} else if ((accessMask & 1) == 1) {
 			icon = UIManager.getIcon("OptionPane.informationIcon");
 			level = "  Basic";
-			description = "This is basic property that is ment to be "
-					+ "used by all users.";
+			if (description == null) {
+				description = "This is basic property that is ment to be "
+						+ "used by all users.";
+			}
 		}
 		result[0] = level;
 		result[1] = icon;
