@@ -166,7 +166,7 @@ public class PathChooserPanel extends JPanel
 	{
 		String relativePath;
 		String curPath = new File(System.getProperty("user.dir")).getAbsolutePath();
-		if (path.startsWith(curPath))
+		if (path.equals(curPath) || path.startsWith(curPath.endsWith(File.separator) ? curPath : curPath + File.separator))
 		{
 			relativePath = path.substring(curPath.length());
 			if (relativePath.startsWith(java.io.File.separator))
