@@ -41,9 +41,9 @@ final class ArticulationLogger implements CandidateListener { final LogSession s
                 // Each candidate adds four tab-terminated fields, so three candidates add twelve.
                 for (Iterator iter = event.getCandidates().iterator(); iter.hasNext();) {
                     Gesture curGesture = (Gesture) iter.next();
-                    buffer.append("Id: " + event.getFirstCandidate().getScore());buffer.append("\t");
+                    buffer.append("Id: ");buffer.append("\t");
                     buffer.append(curGesture.getName());buffer.append("\t");
-                    buffer.append("Score: " + event.getFirstCandidate().getScore());buffer.append("\t");
+                    buffer.append("Score: ");buffer.append("\t");
                     buffer.append(curGesture.getScore());buffer.append("\t");
                 }
                 buffer.append("rawSignal: ");
