@@ -223,6 +223,7 @@ class GesturePanel extends JPanel {
         g2d.setColor(strokeColor);
         // Dot before drawing lines
         g2d.drawLine(x, y, x, y);
+        g2d.dispose();
     }
 
     void onMouseReleased(MouseEvent event) {
@@ -239,6 +240,7 @@ class GesturePanel extends JPanel {
         Point2D.Double from = (Point2D.Double) currentStroke.get(currentStroke.size() - 1);
         g2d.drawLine((int) from.x, (int) from.y, x, y);
         currentStroke.add(new Point2D.Double(x, y));
+        g2d.dispose();
 
         // A stroke touching the check box toggles it and is not also tried as a gesture.
         int res = toggleMatchingButton(currentStroke);
@@ -274,6 +276,7 @@ class GesturePanel extends JPanel {
         Point2D.Double from = (Point2D.Double) currentStroke.get(currentStroke.size() - 1);
         g2d.drawLine((int) from.x, (int) from.y, x, y);
         currentStroke.add(new Point2D.Double(x, y));
+        g2d.dispose();
         // While dragging, a button shows as pressed once any point of the stroke so far lies in
         // it.
         updateButtons(currentStroke);
