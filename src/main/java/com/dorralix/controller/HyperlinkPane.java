@@ -43,7 +43,7 @@ public class HyperlinkPane extends JTextPane
 		textLength = str.length();
 		url = strUrl;
 		linkLength = strUrl.length();
-		linkStart = str.indexOf( "http" );
+		linkStart = str.indexOf( strUrl );
 		setText( str );
 		setEditable( false );
 		setHighlighter( new EmptyHighlighter( this, new Highlighter.Highlight[0] ) );
@@ -64,6 +64,7 @@ public class HyperlinkPane extends JTextPane
 		super.setEnabled( b );
 		if ( b )
 			{
+			getStyledDocument().setCharacterAttributes( 0, textLength, new SimpleAttributeSet(), true );
 			highlightLink();
 			}
 		else
