@@ -88,13 +88,15 @@ public class LogSession {
 
 	public void close() {
 		synchronized(lock) {
-			logger.close();
+			if(logger != null)
+				logger.close();
 		}
 	}
 
 	public void log(String id, String data) {
 		synchronized(lock) {
-			logger.logEvent(id, data);
+			if(logger != null)
+				logger.logEvent(id, data);
 		}
 	}
 
