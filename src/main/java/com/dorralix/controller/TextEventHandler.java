@@ -191,6 +191,7 @@ public class TextEventHandler implements TextListener
 					showLexiconWriteError();
 				} catch ( LexiconException e ) 
 				{
+				showLexiconOpenError();
 				
 				}
 	}
@@ -234,6 +235,7 @@ public class TextEventHandler implements TextListener
 					showLexiconWriteError();
 				} catch ( LexiconException e ) 
 				{
+				showLexiconOpenError();
 				
 				}
 		}
@@ -258,8 +260,11 @@ public class TextEventHandler implements TextListener
 			{
 			// An unmapped alias ends the event at once, before the character is typed.
 			int keycode = lookupKeyCode( aliases[i] );
-			if ( keycode == 0 )
+			if ( keycode == 0 ) {
+				for ( int j = i - 1; j > -1; j-- )
+					TextInterface.keyRelease( lookupKeyCode( aliases[j] ) );
 				return;
+			}
 			TextInterface.keyPress( keycode );
 			}
 		
@@ -375,7 +380,7 @@ public class TextEventHandler implements TextListener
 	
 	
 	private void showLexiconOpenError() {
-		JOptionPane pane = new JOptionPane( "Failed to open the lexicon for writing. The new word may not<br>" +
+		JOptionPane pane = new JOptionPane( "Failed to open the lexicon for writing. The new word may not\n" +
 				"be permanently added to the lexicon." );
 		pane.setMessageType( JOptionPane.ERROR_MESSAGE );
 		// With a null parent the dialog is centred on screen; it is modal, so setVisible blocks
@@ -389,7 +394,7 @@ public class TextEventHandler implements TextListener
 
 
 	private void showLexiconWriteError() {
-		JOptionPane pane = new JOptionPane( "Failed to write to the lexicon. The new word may not<br>" +
+		JOptionPane pane = new JOptionPane( "Failed to write to the lexicon. The new word may not\n" +
 				"be permanently added to the lexicon." );
 		pane.setMessageType( JOptionPane.ERROR_MESSAGE );
 		JDialog dialog = pane.createDialog( null, "Error writing lexicon" );
