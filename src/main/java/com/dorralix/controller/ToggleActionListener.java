@@ -23,7 +23,7 @@ final class ToggleActionListener implements ActionListener { final NoActiveWindo
                 if (starter.controller.keyboardEngine != null)
                     starter.controller.keyboardEngine.setActiveItem(starter.controller.hintPopup);
             } else
-                if (starter.controller.keyboardEngine.getActiveItem() == starter.controller.hintPopup)
+                if (starter.controller.keyboardEngine != null && starter.controller.keyboardEngine.getActiveItem() == starter.controller.hintPopup)
                     starter.controller.keyboardEngine.setActiveItem((Animation)null);
         }
     }
