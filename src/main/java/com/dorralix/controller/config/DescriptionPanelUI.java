@@ -112,6 +112,7 @@ public class DescriptionPanelUI extends BasicPanelUI {
         BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = img.createGraphics();
         icon.paintIcon(c, g2, 0, 0);
+        g2.dispose();
         return img;
     }
 }
