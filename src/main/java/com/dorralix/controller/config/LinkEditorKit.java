@@ -78,7 +78,8 @@ public class LinkEditorKit extends StyledEditorKit {
    
    final HyperlinkEvent createHyperlinkEvent(Element element,
          HyperlinkEvent.EventType type, JEditorPane pane) {
-      Object attributeValue = element.getAttributes().getAttribute(HYPERLINK_ATTRIBUTE);
+      Object attributeValue = (element == null) ? null
+            : element.getAttributes().getAttribute(HYPERLINK_ATTRIBUTE);
 
       URL url = null;
       if (attributeValue != null) {
