@@ -167,7 +167,7 @@ public class OverviewOptions extends Page {
                   public boolean accept(File f) {
                      // The suffix match is case-sensitive, so a file ending in ".XML" is not
                      // shown.
-                     return f.getAbsolutePath().endsWith(".xml");
+                     return f.isDirectory() || f.getAbsolutePath().endsWith(".xml");
                   }
                   public String getDescription() {
                      return resources.getString("Overview.KeyboardLayoutFileFilterDescription");
