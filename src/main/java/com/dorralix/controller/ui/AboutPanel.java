@@ -90,7 +90,7 @@ public class AboutPanel extends JPanel {
     protected void paintComponent(Graphics g) {
 
         super.paintComponent(g);
-        Graphics2D g2d = (Graphics2D) g;
+        Graphics2D g2d = (Graphics2D) g.create();
 
         // Set the basic rendering hints for image drawing
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -122,7 +122,7 @@ public class AboutPanel extends JPanel {
         GradientPaint blueWhite = new GradientPaint(0, 0, topColor,
                 getWidth(), getHeight(), bottomColor);
         g2d.setPaint(blueWhite);
-        g2d.fill(getBounds());
+        g2d.fillRect(0, 0, panelWidth, panelHeight);
 
         // Transform for the background
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
@@ -130,12 +130,12 @@ public class AboutPanel extends JPanel {
         // The image is drawn at 15% opacity and rotated about its own center placed at the panel
         // center: translate, rotate by angle, then draw at minus half the image size. Example: a
         // 400x300 panel and a 200x100 image draw from (-100, -50) around (200, 150).
-        AffineTransform xform2 = new AffineTransform();
+        AffineTransform xform2 = new AffineTransform(xform);
         int halfPanelWidth = (int)(panelWidth / 2), 
             halfPanelHeight = (int) (panelHeight/ 2);
         int halfImageWidth = (int) (imageWidth / 2), halfImageHeight = 
             (int) (imageHeight / 2);
-        xform2.setToTranslation(halfPanelWidth, halfPanelHeight);
+        xform2.translate(halfPanelWidth, halfPanelHeight);
         xform2.rotate(angle);
         g2d.setTransform(xform2);
 
@@ -185,7 +185,7 @@ public class AboutPanel extends JPanel {
             startY += bounds[i].getHeight();
         }
         
-        g.dispose();
+        g2d.dispose();
     }
 
     /**
