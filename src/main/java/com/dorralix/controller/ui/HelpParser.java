@@ -65,6 +65,9 @@ public class HelpParser {
                 sections.put(sectionName, section);
                 
 	        } else if (isItemLine(line)) {
+                if (section == null) {
+                	throw new LineParseException("Fatal error: Item line appears before any section: " + line, lineNum);
+                }
                 itemName = stripBrackets(line);
                 item = new PropertyMap();
                 
