@@ -130,6 +130,7 @@ public class TabPanel extends JPanel {
         Dimension maxSize = new Dimension(0, Integer.MAX_VALUE);
         for (Iterator iter = buttons.iterator(); iter.hasNext();) {
             JButton button = (JButton) iter.next();
+            button.setPreferredSize(null);
             if (button.getPreferredSize().width > maxSize.width) {
                 maxSize = button.getPreferredSize();
             }
