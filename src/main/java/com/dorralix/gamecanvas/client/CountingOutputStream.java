@@ -39,13 +39,13 @@ class CountingOutputStream extends FilterOutputStream {
 		   // that fails.
 		   n += b.length;
 		   speedBump();
-		   super.write(b);
+		   out.write(b);
 		}			
 		
 		public void write(byte[] b, int off, int len) throws IOException {
 		   n += len;
 		   speedBump();
-		   super.write(b, off, len);
+		   out.write(b, off, len);
 		}			
 		
 		public void write(int b) throws IOException {
