@@ -169,11 +169,14 @@ public class GameClient {
         // Reading the input stream waits for the server's answer; an HTTP error status surfaces
         // here as an IOException.
         BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));        
-        String line;
-        while ((line = rd.readLine()) != null) {
-            resp.append(line);
+        try {
+            String line;
+            while ((line = rd.readLine()) != null) {
+                resp.append(line);
+            }
+        } finally {
+            rd.close();
         }
-        rd.close();        
                 
         if (resp.toString().equalsIgnoreCase(SUCCESS_RESPONSE)) {        	
         	return true;
