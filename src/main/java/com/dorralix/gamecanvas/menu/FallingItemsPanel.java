@@ -137,6 +137,7 @@ class FallingItemsPanel extends ScreenLayer {
                 item.setOrigin((int) arr[0], (int) arr[1]);
                 if (isOffScreen(item)) {
                     iter.remove();
+                    itemsByName.remove(item.getLabel(), item);
                     touchRecord(item);
                     removeDrawable(item);
                 }
