@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
  */
 public class GraphicsUtil {
 	// font used for most labels
-	static Font labelFont = new Font("SanSerif", Font.BOLD, 24);
+	static Font labelFont = new Font("SansSerif", Font.BOLD, 24);
 	static final Color highlightColor = Color.YELLOW;
 
 	private GraphicsUtil() {
@@ -39,13 +39,15 @@ public class GraphicsUtil {
 	 */
 	static void showMessage(String head, String msg, boolean isError) {
 		// setVisible on a modal dialog blocks until the user closes it.
-		JOptionPane optionPane = new JOptionPane(msg, JOptionPane.ERROR_MESSAGE,
+		JOptionPane optionPane = new JOptionPane(msg,
+				isError ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE,
 				JOptionPane.DEFAULT_OPTION);
 		JDialog dlg = optionPane.createDialog(null, head);
 		dlg.setModal(true);
-		dlg.setVisible(true);
 		dlg.setAlwaysOnTop(true);
 		dlg.toFront();
+		dlg.setVisible(true);
+		dlg.dispose();
 	}
 	
 	/**
@@ -113,8 +115,8 @@ public class GraphicsUtil {
 			double height) {
 		// With bounds at the origin this centres the box, so 800 by 600 bounds and a 640 by 480
 		// box give (80, 60).
-		double x = bounds.getX() * 0.5 + bounds.getWidth() * 0.5 - width * 0.5;
-		double y = bounds.getY() * 0.5 + bounds.getHeight() * 0.5 - height * 0.5;
+		double x = bounds.getX() + bounds.getWidth() * 0.5 - width * 0.5;
+		double y = bounds.getY() + bounds.getHeight() * 0.5 - height * 0.5;
 		Point2D center = new Point2D.Double(x, y);
 		return center;
 	}
@@ -147,10 +149,10 @@ public class GraphicsUtil {
 	}
 	
 	static int percent(int numerator, int denominator) {
-		if (numerator == 0) {
+		if (denominator == 0) {
 			return 0;
 		} else {
-			return (int) ((double)denominator / (double)numerator * 100f);
+			return (int) ((double)numerator / (double)denominator * 100f);
 		}
 	}
 
