@@ -78,7 +78,7 @@ public class HighScoreScreen extends ScreenLayer {
   private void buildScreen() {
     // Same 10% margin and 80% view as the other menu screens.
     double originX = bounds.getX() + bounds.getWidth() * 0.1;
-    double originY = bounds.getX() + bounds.getHeight() * 0.1;
+    double originY = bounds.getY() + bounds.getHeight() * 0.1;
     double viewWidth = bounds.getWidth() * 0.8;
     double viewHeight = bounds.getHeight() * 0.8;
     RoundedBackdrop roundedBackdrop = new RoundedBackdrop(
