@@ -19,7 +19,9 @@ final class MainMenuActions implements Editable {
 
   @Override
   public void onUndo() {
-    frame.host.setPresenter(new ShapeScreenPresenter(frame.screen, frame.keyboard));
+    if (frame.host != null) {
+      frame.host.setPresenter(new ShapeScreenPresenter(frame.screen, frame.keyboard));
+    }
   }
 
   @Override
