@@ -87,7 +87,7 @@ class NameEntryPanel extends ScreenLayer {
 
     private void layout() {
         double dx = bounds.getX() + (bounds.getWidth() * 0.1);
-        double dy = bounds.getX() + (bounds.getHeight() * 0.1);
+        double dy = bounds.getY() + (bounds.getHeight() * 0.1);
         double width = bounds.getWidth() * 0.8;
         double height = bounds.getHeight() * 0.8;
         addDrawable(new RoundedBackdrop(bounds, width, height));
