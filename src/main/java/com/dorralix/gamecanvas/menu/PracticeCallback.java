@@ -23,9 +23,8 @@ final class PracticeCallback implements Toggleable {
     practice.dictionary.save("data/cache/eridata.bin");
     // Write failures are ignored, so the game still stops and the presenter is still replaced when
     // saving fails.
-    try {
-      ObjectOutputStream out = new ObjectOutputStream(
-          new FileOutputStream("data/cache/practicegamedata.bin"));
+    try (FileOutputStream fileOut = new FileOutputStream("data/cache/practicegamedata.bin");
+        ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
       out.writeObject(practice.practiceData);
       out.flush();
       out.close();
