@@ -56,8 +56,8 @@ public class PracticeController implements GameInput {
         // failure falls back to fresh data and an empty cache path for the scheduler. With saved
         // data a lexicon error exits the process. Without it the error is ignored, and dictionary
         // stays null.
-        try {
-            ObjectInputStream i = new ObjectInputStream(new FileInputStream("data/cache/practicegamedata.bin"));
+        try (FileInputStream fileIn = new FileInputStream("data/cache/practicegamedata.bin");
+            ObjectInputStream i = new ObjectInputStream(fileIn)) {
             practiceData = (PracticeData)i.readObject();
             i.close();
             loaded = true;
