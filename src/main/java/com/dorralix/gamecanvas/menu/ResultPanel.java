@@ -47,7 +47,7 @@ class ResultPanel extends ScreenLayer {
 
     private void layout(boolean success) {
         double dx = bounds.getX() + (bounds.getWidth() * 0.1);
-        double dy = bounds.getX() + (bounds.getHeight() * 0.1);
+        double dy = bounds.getY() + (bounds.getHeight() * 0.1);
         double width = bounds.getWidth() * 0.8;
         double height = bounds.getHeight() * 0.8;
         addDrawable(new RoundedBackdrop(bounds, width, height));
