@@ -76,7 +76,7 @@ class ResultScreen extends ScreenLayer {
 		if (wordsPerMinute > 0)
 			passed = true;
 		double layoutLeft = bounds.getX() + (bounds.getWidth() * 0.1);
-		double layoutTop = bounds.getX() + (bounds.getHeight() * 0.1);
+		double layoutTop = bounds.getY() + (bounds.getHeight() * 0.1);
 		double layoutWidth = (bounds.getWidth() * 0.8);
 		double layoutHeight = (bounds.getHeight() * 0.8);
 		RoundedBackdrop backdrop = new RoundedBackdrop(bounds,
