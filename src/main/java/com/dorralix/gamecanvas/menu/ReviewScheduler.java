@@ -72,14 +72,24 @@ public class ReviewScheduler {
 	 * @param databaseFile a target file
 	 */
 	public void save(String databaseFile) {
+		ObjectOutputStream out = null;
 		try {
-			ObjectOutputStream out =
+			out =
 				new ObjectOutputStream(new FileOutputStream(databaseFile));
 			// Writes the whole record list with Java serialization, and write errors are
 			// swallowed.
 			out.writeObject(records);
+			out.close();
+			out = null;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
@@ -95,9 +105,10 @@ public class ReviewScheduler {
 		File file = new File(databaseFile);
 		boolean isSuccess = false;
 		if (file.exists()) {
+			FileInputStream in = null;
 			try {
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-				records = (ArrayList) in.readObject();
+				in = new FileInputStream(file);
+				records = (ArrayList) new ObjectInputStream(in).readObject();
 				isSuccess = true;
 			} catch (FileNotFoundException e) {
 				// see below
@@ -105,6 +116,13 @@ public class ReviewScheduler {
 				// see below
 			} catch (ClassNotFoundException e) {
 				// see below
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		// Any read or class-loading failure falls back to an empty list, so the schedule restarts
@@ -135,7 +153,8 @@ public class ReviewScheduler {
 			ItemRecord record = findDue();
 			if (record == null) { // create a new record if none are due
 				ItemRecord record2 = createRecord();
-				records.add(record2);
+				if (record2 != null)
+					records.add(record2);
 				return record2;
 			} else { // adjust time stamp of item and return it
 				// Restarting the clock means the returned record is not due again until its full
