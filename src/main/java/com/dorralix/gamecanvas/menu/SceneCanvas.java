@@ -53,10 +53,10 @@ class SceneCanvas implements GameHost {
     }
 
     // Layers queued by attach are removed only after the paint loop, so the list never changes
-    // while it is being iterated. This path leaves their mouse listeners registered, unlike
+    // while it is being iterated. This path also unregisters their mouse listeners, through
     // removeOverlay.
     for (ScreenLayer overlay : (List<ScreenLayer>)pendingRemovals) {
-      overlays.remove(overlay);
+      removeOverlay(overlay);
     }
     pendingRemovals.clear();
   }
