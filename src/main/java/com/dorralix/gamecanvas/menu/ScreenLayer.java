@@ -83,7 +83,7 @@ class ScreenLayer implements MouseListener, MouseMotionListener {
             ((float) fadeInStep) / ((float) fadeInSteps)));
         fadeInStep += 1;
       } else {
-        // fadeInStep is never reset, so a later startFadeIn ends at once and draws fully opaque.
+        // the fade-in has ended; startFadeIn resets fadeInStep for any later fade-in.
         fadingIn = false;
       }
     } else if (fadingOut) {
@@ -128,6 +128,7 @@ class ScreenLayer implements MouseListener, MouseMotionListener {
 
   /** Starts fading this layer in over the course of 30 steps. */
   void startFadeIn() {
+    fadeInStep = 0;
     fadingIn = true;
   }
 
