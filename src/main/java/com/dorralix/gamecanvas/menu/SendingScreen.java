@@ -91,7 +91,7 @@ class SendingScreen extends ScreenLayer {
     // 400 and halfHeight 200. The bar's y (centerY) is then originY + 100, and the label sits at
     // originY + 300.
     double originX = bounds.getX() + bounds.getWidth() * 0.1;
-    double originY = bounds.getX() + bounds.getHeight() * 0.1;
+    double originY = bounds.getY() + bounds.getHeight() * 0.1;
     double viewWidth = bounds.getWidth() * 0.8;
     double viewHeight = bounds.getHeight() * 0.8;
     addDrawable(new RoundedBackdrop(bounds, viewWidth, viewHeight));
