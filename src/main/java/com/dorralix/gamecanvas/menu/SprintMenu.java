@@ -63,7 +63,7 @@ class SprintMenu extends ScreenLayer {
 	
 	private void buildMenu() {
 		double layoutLeft = bounds.getX() + (bounds.getWidth() * 0.1);
-		double layoutTop = bounds.getX() + (bounds.getHeight() * 0.1);
+		double layoutTop = bounds.getY() + (bounds.getHeight() * 0.1);
 		double layoutWidth = (bounds.getWidth() * 0.8);
 		double layoutHeight = (bounds.getHeight() * 0.8);
 		RoundedBackdrop backdrop = new RoundedBackdrop(bounds,
