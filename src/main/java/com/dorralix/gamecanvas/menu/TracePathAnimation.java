@@ -83,9 +83,9 @@ public class TracePathAnimation extends Animation {
 			g2d.setStroke(((com.dorralix.canvas.DorraLixCanvas)keyboard).
 				getStroke());
 		if (drawnPoints.size() > 1) {
-			// Walks backwards from the second-to-last drawn point, joining each pair of neighbours
+			// Walks backwards from the newest drawn point, joining each pair of neighbours
 			// it visits.
-			ListIterator iter = drawnPoints.listIterator(drawnPoints.size() - 1);
+			ListIterator iter = drawnPoints.listIterator(drawnPoints.size());
 			Point2D.Float prev = (Point2D.Float) iter.previous();
 			while (iter.hasPrevious()) {
 				Point2D.Float next = (Point2D.Float) iter.previous();
