@@ -66,7 +66,7 @@ public class ArcKey extends Key implements Cloneable {
 	}
 
 	public void drawBackground(Graphics2D g, Color color) {
-		g.setColor(getBackgroundColor());
+		g.setColor(color != null ? color : getBackgroundColor());
 		g.fill(shape);
 		g.setColor(getBorderColor());
 		g.draw(shape);
