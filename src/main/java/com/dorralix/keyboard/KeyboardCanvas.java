@@ -242,6 +242,18 @@ public class KeyboardCanvas extends JPanel {
 	
 	@Override
 	public boolean isValidateRoot() { return true; }
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		repaintTimer.start();
+	}
+
+	@Override
+	public void removeNotify() {
+		repaintTimer.stop();
+		super.removeNotify();
+	}
 		
 	/**
 	 * Sets whether the active item of this canvas is locked.
@@ -913,6 +925,7 @@ public class KeyboardCanvas extends JPanel {
 				if (tile == null) {
 					key.drawBackground(g);
 				} else {
+					g.dispose();
 					return;
 				}
 			}
