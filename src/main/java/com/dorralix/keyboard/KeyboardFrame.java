@@ -112,7 +112,14 @@ public class KeyboardFrame extends JFrame
 		}
 		else
 		{
+			if(northPanel != null)
+			{
+				getContentPane().remove(northPanel);
+			}
 			getContentPane().add(panel, BorderLayout.NORTH);
+			getContentPane().invalidate();
+			getContentPane().validate();
+			getContentPane().repaint();
 		}
 
 		northPanel = panel;
@@ -126,7 +133,10 @@ public class KeyboardFrame extends JFrame
 	{
 		 if(comp == null)
 		{
-			northPanel.remove(northComponent);
+			if(northComponent != null)
+			{
+				northPanel.remove(northComponent);
+			}
 			northComponent = null;
 			northPanel.revalidate();
 			centerPanel.revalidate();
@@ -143,6 +153,9 @@ public class KeyboardFrame extends JFrame
 				northPanel.add(secondaryComponent);
 			}
 
+		northPanel.revalidate();
+		northPanel.repaint();
+
 		northComponent = comp;
 	}
 
@@ -157,7 +170,10 @@ public class KeyboardFrame extends JFrame
 		}
 
 		// southPanel uses BorderLayout, so comp takes its center slot.
+		southPanel.removeAll();
 		southPanel.add(comp,BorderLayout.CENTER);
+		southPanel.revalidate();
+		southPanel.repaint();
 	}
 
 	/**
