@@ -811,9 +811,12 @@ public class KeyboardLayout implements Cloneable {
             // Assertion check, failure should never happen...
             throw new InternalError("Clone failed");
         }
-        // super.clone copied references, so the clone shares the listener lists and the forwarder
-        // with this layout. Only the key list and bounds are replaced. The new list is
+        // super.clone copied references, so the clone gets its own empty listener lists and its
+        // own forwarder, and the key list and bounds are replaced. The new list is
         // synchronized, matching the lock taken in getKeyAt.
+        clone.layoutListeners = new ArrayList();
+        clone.keyStateListeners = new ArrayList();
+        clone.listener = new KeyStateForwarder(clone);
         clone.keys = Collections.synchronizedList
                 (new ArrayList());
         for (Iterator i = keys.iterator(); i.hasNext(); ) {
