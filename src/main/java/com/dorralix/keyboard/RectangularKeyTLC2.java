@@ -75,7 +75,7 @@ public class RectangularKeyTLC2 extends Key implements Cloneable {
 
 		// Paint with background color.
 		Paint oldPaint = g.getPaint();
-		g.setColor(getBackgroundColor());
+		g.setColor(alternateBG != null ? alternateBG : getBackgroundColor());
 		
 		// If gradient fill, figure out how to do it.
 		if (gradientSpec != null && gradientSpec.x == 1.0) {
@@ -130,7 +130,7 @@ public class RectangularKeyTLC2 extends Key implements Cloneable {
 		g.draw(keyRect);
 		
 		// Paint with background color.
-		g.setColor(getBackgroundColor());
+		g.setColor(alternateBG != null ? alternateBG : getBackgroundColor());
 		
 		// Paint the lower right quadrant.
 		Area a = new Area(keyRect);
