@@ -78,9 +78,6 @@ public class RectangularKeyTM extends Key implements Cloneable {
 		// Paint the left quadrant.
 		Area aLeft = new Area(keyRect);
 		aLeft.intersect(new Area(smallRectLeft));
-		// smallRectLeft is filled whole, not only its overlap with the key, before the overlap is
-		// filled again.
-		g.fill(smallRectLeft);
 		g.fill(aLeft);
 		
 		// Paint the right quadrant.
