@@ -186,7 +186,7 @@ public class StatusPopup extends Animation {
 			double itemHeight = bounds.getHeight() * 0.2;
 			
 			for (int i = 0, len = items.length; i < len; i++) {
-				yOffset += i * 0.15 * bounds.height;
+				yOffset += (i > 0) ? 0.15 * bounds.height : 0;
 				Rectangle2D.Double r =
 					new Rectangle2D.Double(bounds.getCenterX() - 0.5 * itemWidth,
 										   yOffset + bounds.y + 0.5 * itemHeight,
