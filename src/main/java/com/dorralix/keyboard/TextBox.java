@@ -17,6 +17,7 @@ public class TextBox extends Animation
 	}
 	private String text;
 	private Rectangle2D.Double bounds;
+	private Color paint;
 	Font font = new Font("SansSerif", Font.PLAIN, 43);
 	public TextBox(
 	               final int canvas,
@@ -28,6 +29,8 @@ public class TextBox extends Animation
 	{
 		super(canvas, px);
 		text = txt;
+		font = _font;
+		paint = _paint;
 		// The bounds are copied, so later changes to the caller's rectangle do not move the text.
 		bounds = (Rectangle2D.Double)_bounds.clone();
 	}
@@ -35,7 +38,7 @@ public class TextBox extends Animation
 	public void draw(final Graphics2D gfx) {
 		// Antialiasing is turned on only for the text and is then set to off, not to whatever it
 		// was before.
-		gfx.setColor(Color.MAGENTA);
+		gfx.setColor(paint);
 		gfx.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 		                     RenderingHints.VALUE_ANTIALIAS_ON);
 		GlyphRenderer.drawScaledText(gfx, font, text, bounds, 0.85);
