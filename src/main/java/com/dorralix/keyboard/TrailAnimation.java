@@ -310,7 +310,7 @@ public class TrailAnimation extends Animation {
         // Walks toward the oldest point, lowering alpha by fadeStep per segment but never below
         // fadeStep. From 0.15, roughly the ten newest segments stay visible; older points are
         // removed from the list while drawing.
-        ListIterator iterator = points.listIterator(points.size() - 1);
+        ListIterator iterator = points.listIterator(points.size());
         Point2D.Float startPoint = (Point2D.Float) iterator.previous();
         while (iterator.hasPrevious()) {
             Point2D.Float endPoint = (Point2D.Float) iterator.previous();
