@@ -77,16 +77,16 @@ public class VerticalStackLabel extends Label {
         // lock.
         synchronized (labels) {
             int size = labels.size();
-            // Every cell is 1/n of both the width and the height, and cells run diagonally. Three
-            // labels in 90x60 give 30x20 cells at (0,0), (30,20) and (60,40). With no labels the
+            // Every cell takes the full width and 1/n of the height, and cells stack vertically. Three
+            // labels in 90x60 give 90x20 cells at (0,0), (0,20) and (0,40). With no labels the
             // division yields infinity, but nothing is drawn.
             double cellHeight = bounds.height / size;
-            double cellWidth = bounds.width / size;
+            double cellWidth = bounds.width;
             int i = 0;
             Iterator iter = labels.iterator();
             while (iter.hasNext()) {
                 Rectangle2D.Double cellBounds =
-                    new Rectangle2D.Double(x + i * cellWidth, y + i * cellHeight, cellWidth, cellHeight);
+                    new Rectangle2D.Double(x, y + i * cellHeight, cellWidth, cellHeight);
 
                 Label l = (Label) iter.next();
                 l.drawLabel(g, cellBounds, foreground, background);
