@@ -95,7 +95,7 @@ extends JComponent{
 				/*
 				 * Set the color of the text of the candidate
 				 */
-				g2.setColor(i == this.selectedIndex ? CandidatePopup.selectedColor : CandidatePopup.normalColor);
+				g2.setColor(i == this.selectedIndex ? CandidatePopup.selectedColor : textColors[i]);
 
 				/*
 				 * Get the candidate shape
