@@ -133,16 +133,18 @@ public class Lexicon {
   public void encode (String path) throws IOException {
     DataOutputStream out = new DataOutputStream (new BufferedOutputStream (new FileOutputStream (path)));
 
-    List entries = sortedEntries ();
-    out.writeInt (entries.size ());
+    try {
+      List entries = sortedEntries ();
+      out.writeInt (entries.size ());
 
-    for (Iterator it = entries.iterator (); it.hasNext ();) {
-      Object[] entry = (Object[]) it.next ();
-      out.writeUTF ((String) entry[0]);
-      out.writeInt (((Integer) entry[1]).intValue ());
+      for (Iterator it = entries.iterator (); it.hasNext ();) {
+        Object[] entry = (Object[]) it.next ();
+        out.writeUTF ((String) entry[0]);
+        out.writeInt (((Integer) entry[1]).intValue ());
+      }
+    } finally {
+      out.close ();
     }
-
-    out.close ();
   }
 
   /**
