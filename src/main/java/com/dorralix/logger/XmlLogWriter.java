@@ -121,11 +121,16 @@ public class XmlLogWriter {
             outdent();
             writeIndent();
             write(writer, "</"+LOG_TAG+">");
-            // The writer is closed here, so nothing may be written afterwards.
+            // The writer is closed below, so nothing may be written afterwards.
             writer.flush();
-            writer.close();
         } catch (IOException e1) {
             reportError(e1);
+        } finally {
+            try {
+                writer.close();
+            } catch (IOException e1) {
+                reportError(e1);
+            }
         }
     }
 
@@ -189,7 +194,7 @@ public class XmlLogWriter {
     }
 
     // Return a version of the given string that doesn't mean anything special in XML.
-    // Currently, only < and & are escaped.
+    // Currently, only <, & and " are escaped.
     private String escape(String str) {
         StringBuffer escaped = new StringBuffer(str.length());
 
@@ -202,6 +207,9 @@ public class XmlLogWriter {
                     break;
                 case '&':
                     escaped.append("&amp;");
+                    break;
+                case '"':
+                    escaped.append("&quot;");
                     break;
                 default:
                     escaped.append(ch);
