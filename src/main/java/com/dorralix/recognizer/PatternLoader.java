@@ -7,6 +7,7 @@ import com.dorralix.language.LexiconLoader;
 import java.awt.geom.Point2D;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,6 +34,8 @@ public class PatternLoader
 
     int size = loader.size();
 
+    try
+    {
     int i = 0;
 
     for (Iterator it = loader.wordIterator(); it.hasNext(); i++)
@@ -53,6 +56,8 @@ public class PatternLoader
         }
         catch (InterruptedException e)
         {
+          Thread.currentThread().interrupt();
+          break;
         }
       }
 
@@ -60,7 +65,11 @@ public class PatternLoader
         progressListener.onProgress(i, size);
     }
 
-    loader.release();
+    }
+    finally
+    {
+      loader.release();
+    }
 
     // The final call reports size of size, whatever the interval.
     if (progressListener != null)
@@ -160,6 +169,8 @@ public class PatternLoader
       else if (string.charAt(i) == '[')
       {
         inside = true;
+        keyChars = new StringBuffer();
+        keyChars.append('[');
       }
     }
 
@@ -201,6 +212,19 @@ public class PatternLoader
     }
     catch (LexiconException e)
     {
+    }
+    finally
+    {
+      if (inputStream != null)
+      {
+        try
+        {
+          inputStream.close();
+        }
+        catch (IOException e)
+        {
+        }
+      }
     }
 
     // An unreadable file or a Lexicon error leaves loader unchanged.
