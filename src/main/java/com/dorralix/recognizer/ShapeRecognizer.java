@@ -478,7 +478,7 @@ public class ShapeRecognizer
 
     double totalDist = 0;
 
-    for (int index = 1, l = recordLength - 2; index < l; index++)
+    for (int index = 1, l = recordLength - 1; index < l; index++)
     {
       int srcPointCode = srcPoints[index];
       int patPointCode = codes[templateOffset + index];
@@ -486,7 +486,7 @@ public class ShapeRecognizer
       totalDist += d;
     }
 
-    return totalDist / (double) recordLength - 2.0;
+    return totalDist / ((double) recordLength - 2.0);
   }
 
   private static double pointDistance(int x1, int y1, int x2, int y2)
@@ -664,6 +664,7 @@ public class ShapeRecognizer
         }
         catch (InterruptedException e)
         {
+          Thread.currentThread().interrupt();
         }
       }
 
