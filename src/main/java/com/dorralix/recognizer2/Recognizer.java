@@ -21,7 +21,9 @@ public class Recognizer {
 	public void addTemplate(String label, List points) {
 	    Pattern pattern = createTemplate(label, points);
 		Pattern normalized = normalize(pattern);
-		this.templates.add(normalized);
+		if (normalized != null) {
+		    this.templates.add(normalized);
+		}
 	}
 	private Pattern createTemplate(String label, List points) {
 	    Pattern pattern = new Pattern(label);
@@ -42,6 +44,9 @@ public class Recognizer {
         pattern.transform(transform);
         String label = pattern.getLabel();
 		Pattern resamplePattern = Resampler.resample(pattern, RESAMPLE_POINTS);
+		if (resamplePattern == null) {
+		    return null;
+		}
 		resamplePattern.setLabel(label);
 		return resamplePattern;
 	}
@@ -49,6 +54,9 @@ public class Recognizer {
 	public String recognize(List points) {
 	    Pattern pattern = createTemplate("unknown", points);
 	    Pattern normalizedPattern = normalize(pattern);
+	    if (normalizedPattern == null) {
+	        return null;
+	    }
 		Pattern scoredTemplate = findNearestTemplate(normalizedPattern);
 		if (scoredTemplate == null) {
 		    return null;
