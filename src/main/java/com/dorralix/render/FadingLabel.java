@@ -184,8 +184,8 @@ class FadingLabel extends PaintItem {
       // put arrow before and update begin/end if enabled
       if (enabled) {
         draw = Character.toString((char) 9658) + " " + draw;
-        begin++;
-        end++;
+        begin += 2;
+        end += 2;
       }
       as = new AttributedString(draw);
       as.addAttribute(TextAttribute.FONT, font);
