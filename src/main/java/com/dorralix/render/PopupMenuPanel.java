@@ -129,9 +129,9 @@ public class PopupMenuPanel extends JPanel {
 		Dimension size = getSize();
 		Insets insets = getInsets();		
 		Rectangle2D.Double bounds = new Rectangle2D.Double(insets.left,
-				insets.top, size.getWidth() + (insets.left + insets.right), size
+				insets.top, size.getWidth() - (insets.left + insets.right), size
 						.getHeight()
-						+ (insets.top + insets.bottom));
+						- (insets.top + insets.bottom));
 		g2d.fill(bounds);
 		paintItems(g2d, bounds);
 	}
@@ -178,8 +178,8 @@ public class PopupMenuPanel extends JPanel {
         }
 
         if (pressedIndex == releasedIndex) {
-            // ignore dropdown
-            if (!(this.items.get(pressedIndex) instanceof DropdownItemPainter)) {
+            // only suggestion entries select a candidate; ignore dropdown and messages
+            if (this.items.get(pressedIndex) instanceof TextItemPainter) {
                 activate((PaintItem) this.items.get(pressedIndex));
                 select(pressedIndex);
             }
