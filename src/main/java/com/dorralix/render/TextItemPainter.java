@@ -37,7 +37,6 @@ class TextItemPainter extends PaintItem {
                 .getRenderingHint(RenderingHints.KEY_ANTIALIASING);
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(Color.BLACK);
         drawFittedText(g, this.font, item.getText(), bounds, false, size);
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldHint);
         // Stored after painting so hit testing uses the area actually drawn.
@@ -97,7 +96,7 @@ class TextItemPainter extends PaintItem {
                 - descent;
         if (vbounds.getWidth() < bounds.getWidth()) {
             g.drawGlyphVector(gv, (float) x, (float) y);
-        } else {
+        } else if (original.length() > 0) {
             // too wide: drop the last character and append an ellipsis
             drawFittedText(g, font, text.substring(0, original.length()-1), bounds,
                     true, size);
