@@ -551,6 +551,7 @@ public class WritingCanvas extends JPanel {
             // repaint on release replaces it.
             g.setColor(this.strokeColor);
             g.drawLine(x, y, x, y);
+            g.dispose();
         }
 
         // Check unknowns
@@ -679,6 +680,7 @@ public class WritingCanvas extends JPanel {
         g.setColor(this.strokeColor);
         Point2D.Double prev = (Point2D.Double)this.currentStroke.get(this.currentStroke.size() - 1);
         g.drawLine((int)prev.x, (int)prev.y, x, y);
+        g.dispose();
 
         this.currentStroke.add(new Point2D.Double(x, y));
 
@@ -711,6 +713,7 @@ public class WritingCanvas extends JPanel {
         Point2D.Double prev = (Point2D.Double)this.currentStroke.get(this.currentStroke.size() - 1);
 
         g.drawLine((int)prev.x, (int)prev.y, x, y);
+        g.dispose();
 
         this.currentStroke.add(new Point2D.Double(x, y));
     }
@@ -1546,6 +1549,7 @@ public class WritingCanvas extends JPanel {
         } else if (this.painter != null) {
             this.document.drawMisspellings(g, bounds, this.painter, this.defaultPainter);
         }
+        g.dispose();
 
         this.overlayImage = image;
 
