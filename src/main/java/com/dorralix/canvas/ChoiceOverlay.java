@@ -26,9 +26,9 @@ import java.util.Map;
  *
  */
 public class ChoiceOverlay extends Animation {
-    private static final Font titleFont = new Font("SanSerif",
+    private static final Font titleFont = new Font("SansSerif",
         Font.PLAIN, 40);
-    private static final Font choiceFont = new Font("SanSerif",
+    private static final Font choiceFont = new Font("SansSerif",
         Font.PLAIN, 20);
     private static final Color shadowColor = new Color(0, 0, 0);
     private static final Color highlightColor = Color.YELLOW;

@@ -23,7 +23,7 @@ public class StatusPopup extends Animation {
 	
 	
 	
-	private static final Font FONT = new Font("SanSerif", Font.PLAIN, 18);
+	private static final Font FONT = new Font("SansSerif", Font.PLAIN, 18);
 	private static final Color BLACK = new Color(0, 0, 0);
 	private static final Color TEXT_COLOR = Color.WHITE;
 	private static final Color LIST_COLOR = Color.WHITE;

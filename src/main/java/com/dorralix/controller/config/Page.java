@@ -279,7 +279,7 @@ public abstract class Page extends JPanel {
 	 */
 	protected void addHeading(String label) {
 		JLabel component = Utilities.createAntialiasedLabel(label);
-		Font font = new Font("SanSerif",  Font.PLAIN, 20);
+		Font font = new Font("SansSerif",  Font.PLAIN, 20);
 		component.setFont(font);
 		JPanel headerPanel = new JPanel();
 		headerPanel.add(component);

@@ -253,7 +253,7 @@ public class HelpFrame extends JFrame {
     }
 
     /** The title font */
-    static Font titleFont = new Font("SanSerif", Font.PLAIN, 28);
+    static Font titleFont = new Font("SansSerif", Font.PLAIN, 28);
 
     /**
      * Creates a component for the title label in the quick start tab or other

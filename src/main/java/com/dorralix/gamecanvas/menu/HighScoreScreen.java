@@ -18,7 +18,7 @@ import com.dorralix.listeners.Refreshable;
  */
 public class HighScoreScreen extends ScreenLayer {
   /** Screen header font */
-  private Font headerFont = new Font("SanSerif", Font.PLAIN, 18);
+  private Font headerFont = new Font("SansSerif", Font.PLAIN, 18);
 
   /** Exit button */
   MenuButton exitButton;

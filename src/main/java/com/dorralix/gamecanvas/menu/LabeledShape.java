@@ -18,7 +18,7 @@ import java.awt.geom.Rectangle2D;
  */
 class LabeledShape implements Drawable {
   /** Label font */
-  static final Font labelFont = new Font("SanSerif", Font.PLAIN, 10);
+  static final Font labelFont = new Font("SansSerif", Font.PLAIN, 10);
 
   /** Shape base width */
   static final int baseWidth = 50;

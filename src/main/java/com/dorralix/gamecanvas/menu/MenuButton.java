@@ -43,7 +43,7 @@ public class MenuButton implements Drawable, MouseListener, MouseMotionListener 
   private boolean centeredY;
 
   /** The button's font */
-  private Font font = new Font("SanSerif", Font.BOLD, 22);
+  private Font font = new Font("SansSerif", Font.BOLD, 22);
 
   /** The bounds of the button. */
   private Rectangle2D bounds = new Rectangle2D.Double(0, 0, 0, 0);

@@ -21,7 +21,7 @@ public class WordAnimation implements TimedEffect {
     private Shape outline;
     private Color fillColor = Color.YELLOW;
     private Color strokeColor = Color.BLACK;
-    private Font font = new Font("SanSerif", Font.BOLD, 22);
+    private Font font = new Font("SansSerif", Font.BOLD, 22);
 
     public WordAnimation(String text) {
         this.text = text;
