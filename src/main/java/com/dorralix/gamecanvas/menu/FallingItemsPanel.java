@@ -159,6 +159,9 @@ class FallingItemsPanel extends ScreenLayer {
 
     private void spawnItem() {
         ItemRecord record = wordSource.next();
+        if (record == null) {
+            return;
+        }
         String name = record.getName();
         recordsByName.put(name, record);
         double size = 0.25132741228718347;
