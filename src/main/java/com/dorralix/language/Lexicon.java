@@ -156,16 +156,19 @@ public class Lexicon {
   public void write (OutputStream stream) throws IOException {
     Writer out = new BufferedWriter (new OutputStreamWriter (stream, "UTF-8"));
 
-    out.write ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-    out.write ("<lexicon>\n");
+    try {
+      out.write ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+      out.write ("<lexicon>\n");
 
-    for (Iterator it = sortedEntries ().iterator (); it.hasNext ();) {
-      Object[] entry = (Object[]) it.next ();
-      out.write ("<w f=\"" + entry[1] + "\">" + escape ((String) entry[0]) + "</w>\n");
+      for (Iterator it = sortedEntries ().iterator (); it.hasNext ();) {
+        Object[] entry = (Object[]) it.next ();
+        out.write ("<w f=\"" + entry[1] + "\">" + escape ((String) entry[0]) + "</w>\n");
+      }
+
+      out.write ("</lexicon>\n");
+    } finally {
+      out.close ();
     }
-
-    out.write ("</lexicon>\n");
-    out.close ();
   }
 
   /**
@@ -180,15 +183,17 @@ public class Lexicon {
   public void writeText (OutputStream stream, String separator, int minimum) throws IOException {
     Writer out = new BufferedWriter (new OutputStreamWriter (stream, "UTF-8"));
 
-    for (Iterator it = sortedEntries ().iterator (); it.hasNext ();) {
-      Object[] entry = (Object[]) it.next ();
+    try {
+      for (Iterator it = sortedEntries ().iterator (); it.hasNext ();) {
+        Object[] entry = (Object[]) it.next ();
 
-      if (((Integer) entry[1]).intValue () >= minimum) {
-        out.write (entry[0] + separator + entry[1] + "\n");
+        if (((Integer) entry[1]).intValue () >= minimum) {
+          out.write (entry[0] + separator + entry[1] + "\n");
+        }
       }
+    } finally {
+      out.close ();
     }
-
-    out.close ();
   }
 
   /**
