@@ -94,9 +94,14 @@ public class PlainTextLogger {
         try {
             // Finish compressing & writing the log
             zipStream.closeEntry();
-            zipStream.close();
         } catch (IOException e) {
             reportError(e);
+        } finally {
+            try {
+                zipStream.close();
+            } catch (IOException e) {
+                reportError(e);
+            }
         }
     }
 
