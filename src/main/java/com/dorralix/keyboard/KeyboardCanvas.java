@@ -132,7 +132,8 @@ public class KeyboardCanvas extends JPanel {
 	private BoundsListener boundsListener = new BoundsForwarder(this);
 	private ActionListener timerListener = new OwnerActionListener(this);
 	/**
-	 * The timer fires every REPAINT_DELAY (50) ms and is started in the constructor.
+	 * The timer fires every REPAINT_DELAY (50) ms. It starts in the constructor and in addNotify,
+	 * and stops in removeNotify.
 	 */
 	private Timer repaintTimer = new Timer(REPAINT_DELAY, timerListener);
 	
