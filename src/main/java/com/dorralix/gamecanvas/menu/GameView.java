@@ -14,7 +14,8 @@ public class GameView extends GameScreen implements CanvasHost {
     protected static boolean enabledFlag = true;
     private int tickDelay = 40;
     /**
-     * Fires every 40 ms (25 times a second). It starts only in paintFrame.
+     * Fires every 40 ms (25 times a second). It starts in paintFrame, and again in addNotify once
+     * paintFrame has run; it stops in removeNotify.
      */
     private Timer timer = new Timer(tickDelay, new RepaintListener(this));
     private boolean firstPaint = true;
@@ -44,6 +45,20 @@ public class GameView extends GameScreen implements CanvasHost {
         GameView.enabledFlag = enabled;
         screen = new SceneCanvas(this, image);
         timer.start();
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (screen != null) {
+            timer.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        timer.stop();
+        super.removeNotify();
     }
 
     @Override
