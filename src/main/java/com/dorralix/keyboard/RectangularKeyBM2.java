@@ -83,7 +83,7 @@ public class RectangularKeyBM2 extends Key implements Cloneable {
 		
 		// fill key with gradient
 		Paint savedPaint = g.getPaint();
-		g.setColor(getBackgroundColor());
+		g.setColor(color != null ? color : getBackgroundColor());
 		// With no spec, a spec whose x is not 1.0, or a type outside 0 to 7, the key is filled in
 		// the plain background colour set above.
 		if (gradientSpec != null && ((Double)gradientSpec.x).doubleValue() == 1.0) {
@@ -127,7 +127,7 @@ public class RectangularKeyBM2 extends Key implements Cloneable {
 		g.draw(roundRect);
 		
 		// cut shadow from key
-		g.setColor(getBackgroundColor());
+		g.setColor(color != null ? color : getBackgroundColor());
 		Area shape = new Area(roundRect);
 		Area shadowArea = new Area(shadowRect);
 		shape.intersect(shadowArea);

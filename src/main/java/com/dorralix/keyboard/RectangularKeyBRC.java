@@ -73,7 +73,7 @@ public class RectangularKeyBRC extends Key implements Cloneable {
 		g.draw(roundRect);
 		
 		// cut shadow from key
-		g.setColor(getBackgroundColor());
+		g.setColor(color != null ? color : getBackgroundColor());
 		Area shape = new Area(roundRect);
 		Area shadowArea = new Area(shadowRect);
 		shape.intersect(shadowArea);

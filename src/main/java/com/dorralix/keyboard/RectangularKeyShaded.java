@@ -70,7 +70,7 @@ public class RectangularKeyShaded extends Key implements Cloneable {
 		
 		// fill key with gradient
 		Paint savedPaint = g.getPaint();
-		g.setColor(getBackgroundColor());
+		g.setColor(color != null ? color : getBackgroundColor());
 		if (gradientSpec != null && ((Double)gradientSpec.x).doubleValue() == 1.0) {
 			// A fractional type such as 2.7 truncates to 2.
 			int gradientType = (int) ((Double) gradientSpec.y).doubleValue(); // switch requires an int

@@ -73,7 +73,7 @@ public class RectangularKeyShadedStack extends Key implements Cloneable {
 
 		// Paint with background color.
 		Paint oldPaint = g.getPaint();
-		g.setColor(getBackgroundColor());
+		g.setColor(alternateBG != null ? alternateBG : getBackgroundColor());
 		
 		// If gradient fill, figure out how to do it.
 		if (gradientSpec != null && gradientSpec.x == 1.0) {

@@ -73,7 +73,7 @@ public class RectangularKeyTM extends Key implements Cloneable {
 		g.draw(keyRect);
 		
 		// Paint with background color.
-		g.setColor(getBackgroundColor());
+		g.setColor(alternateBG != null ? alternateBG : getBackgroundColor());
 		
 		// Paint the left quadrant.
 		Area aLeft = new Area(keyRect);

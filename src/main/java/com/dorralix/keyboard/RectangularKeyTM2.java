@@ -72,7 +72,7 @@ public class RectangularKeyTM2 extends Key implements Cloneable {
 		g.draw(keyRect);
 		
 		// Paint with background color.
-		g.setColor(getBackgroundColor());
+		g.setColor(alternateBG != null ? alternateBG : getBackgroundColor());
 		
 		// Paint the lower right quadrant.
 		Area a = new Area(keyRect);

@@ -75,7 +75,7 @@ public class RectangularKeyTRC extends Key implements Cloneable {
         roundRect.setFrame(roundRect.getX() + 1, roundRect.getY() + 1,
                 roundRect.getWidth(), roundRect.getHeight());
         g2.draw(roundRect);
-        g2.setColor(getBackgroundColor());
+        g2.setColor(c != null ? c : getBackgroundColor());
 
         // Create an Area that contains the pixels common to the roundRect
         // and the shadow.

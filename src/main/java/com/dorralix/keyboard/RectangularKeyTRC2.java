@@ -82,7 +82,7 @@ public class RectangularKeyTRC2 extends Key implements Cloneable {
         Paint p = g2.getPaint();
 
         // Without an enabled gradient, the fill uses this plain background colour.
-        g2.setColor(getBackgroundColor());
+        g2.setColor(c != null ? c : getBackgroundColor());
 
         // Only x == 1 enables a gradient. y is truncated to int, so 2.7 selects case 2; values
         // outside 0 to 7 keep the plain colour.
@@ -159,7 +159,7 @@ public class RectangularKeyTRC2 extends Key implements Cloneable {
         roundRect.setFrame(roundRect.getX() + 1, roundRect.getY() + 1,
                 roundRect.getWidth(), roundRect.getHeight());
         g2.draw(roundRect);
-        g2.setColor(getBackgroundColor());
+        g2.setColor(c != null ? c : getBackgroundColor());
 
         // Create an Area that contains the pixels common to the roundRect
         // and the shadow.

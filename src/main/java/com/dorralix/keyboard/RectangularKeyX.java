@@ -55,7 +55,7 @@ public class RectangularKeyX extends Key implements Cloneable {
 
         roundRect = new RoundRectangle2D.Double(rectX, rectY, rectW, rectH,
                                                 corner, corner);
-        g2.setColor(getBackgroundColor());
+        g2.setColor(c != null ? c : getBackgroundColor());
         g2.fill(roundRect);
         g2.setColor(getBorderColor());
         // The outline sits one pixel right and down of the fill. roundRect keeps this offset for
