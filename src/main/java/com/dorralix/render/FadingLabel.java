@@ -128,9 +128,9 @@ class FadingLabel extends PaintItem {
     AffineTransform originalTransform = g.getTransform();
     // Text size follows the label width: 400 pixels wide gives scale 1.0, and 200 gives 0.5.
     double scale = 0.0025 * bounds.getWidth();
-    // This replaces the transform rather than composing with it. The positions below are computed
-    // in pixels and then divided by the scale.
-    g.setTransform(AffineTransform.getScaleInstance(scale, scale));
+    // The scale is composed with the component's transform. The positions below are computed in
+    // pixels and then divided by the scale.
+    g.scale(scale, scale);
 
     double pixelWidth = layoutBounds.getWidth() * scale;
     double pixelHeight = layoutBounds.getHeight() * scale;
