@@ -11,12 +11,16 @@ import com.dorralix.editor.event.ValuesEvent;
 import com.dorralix.editor.event.ViewEvent;
 import com.dorralix.events.CandidatesEvent;
 import com.dorralix.keyboard.KeyboardLayout;
+import com.dorralix.keyboard.TextBox;
 import com.dorralix.keyboard.event.KeyEventAdapter;
 import com.dorralix.keyboard.event.KeyPressEvent;
 import com.dorralix.recognizer.Gesture;
 import com.dorralix.recognizer.GestureRecord;
+import com.dorralix.language.LanguageSettings;
 import com.dorralix.render.PopupMenuPanel;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -24,7 +28,9 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -177,5 +183,23 @@ class DorraLixCanvasTest {
 			canvas.paint(new BufferedImage(600, 250, BufferedImage.TYPE_INT_RGB).createGraphics());
 			mouse(MouseEvent.MOUSE_RELEASED, to);
 		});
+	}
+
+	@Test
+	void theTracedWordShowsInTheFeedbackWordColour() {
+		// The default word colour of the feedback (feedback/word.color)
+		Color wordColour = Color.decode("#5050FF");
+		BufferedImage image = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		new TextBox(4, 20, "world", LanguageSettings.getFont(), wordColour,
+			new Rectangle2D.Double(10, 10, 180, 60)).draw(g);
+		g.dispose();
+		Set<Integer> colours = new HashSet<>();
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				colours.add(image.getRGB(x, y));
+			}
+		}
+		assertTrue(colours.contains(wordColour.getRGB()));
 	}
 }

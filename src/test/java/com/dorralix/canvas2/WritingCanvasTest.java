@@ -187,4 +187,18 @@ class WritingCanvasTest {
         });
         assertEquals(1, output.views);
     }
+
+    @Test
+    void aSuffixWordJoinsOnlyAWordThatEndsInIt() throws Exception {
+        onEdt(() -> {
+            canvas.setLexicon(() -> List.of("needle", "walked").iterator());
+            bridge.word("need");
+            bridge.word("ed");
+            bridge.word("a");
+            bridge.word("ed");
+            bridge.word("walk");
+            bridge.word("ed");
+        });
+        assertEquals("Need ed a ed walked", text());
+    }
 }

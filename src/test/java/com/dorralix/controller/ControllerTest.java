@@ -273,6 +273,8 @@ public class ControllerTest {
 				String text = new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8");
 				assertTrue(text.contains("\tKEYBOARD\tkeyPressed\tw\n"));
 				assertTrue(text.contains("\tDORRALIX\tarticulationTime\t"));
+				// Each candidate of the n-best list is logged as "Id: ", its name, "Score: ", its score
+				assertTrue(text.contains("\tnBestList:\tId: \t"), text);
 				assertTrue(text.contains("\tEDIT_BUFFER\toverflowed\tWorld\t"));
 			}
 		} finally {

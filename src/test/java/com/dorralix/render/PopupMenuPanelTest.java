@@ -8,6 +8,7 @@ import com.dorralix.canvas2.Notifier;
 import com.dorralix.canvas2.WritingCanvas;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -59,6 +60,19 @@ class PopupMenuPanelTest {
             } finally {
                 frame.dispose();
             }
+        });
+    }
+
+    @Test
+    void clickingTheStartupMessageSelectsNothing() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PopupMenuPanel strip = new PopupMenuPanel();
+            strip.setModel(new WritingCanvas());
+            strip.setSize(300, 35);
+            strip.setMessage("From A to Z", Color.WHITE, false);
+            strip.paint(new BufferedImage(300, 35, BufferedImage.TYPE_INT_RGB).createGraphics());
+            strip.dispatchEvent(new MouseEvent(strip, MouseEvent.MOUSE_PRESSED, 0, 0, 150, 17, 1, false));
+            strip.dispatchEvent(new MouseEvent(strip, MouseEvent.MOUSE_RELEASED, 0, 0, 150, 17, 1, false));
         });
     }
 }

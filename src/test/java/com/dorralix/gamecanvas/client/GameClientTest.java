@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
@@ -55,5 +56,22 @@ public class GameClientTest {
 				"installation_id=uid000&player_name=unknown&score=999&mode=0&xml_data=<xml></xml>"), bodies);
 		assertEquals("Connection status: true\nConnection status: true\n",
 				printed.toString("UTF-8").replace(System.lineSeparator(), "\n"));
+	}
+
+	@Test
+	void theCountingStreamCountsEachByteOnce() throws Exception {
+		List<Integer> reports = new ArrayList<>();
+		ByteArrayOutputStream sink = new ByteArrayOutputStream();
+		CountingOutputStream counting = new CountingOutputStream(sink, new WriteMonitor() {
+			public void onProgress(int n) {
+				reports.add(n);
+			}
+			public void onComplete() {
+			}
+		}, 10);
+		counting.write(new byte[10]);
+		counting.write(new byte[10], 0, 10);
+		assertEquals(List.of(10, 20), reports);
+		assertEquals(20, sink.size());
 	}
 }

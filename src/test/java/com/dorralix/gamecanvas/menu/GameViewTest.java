@@ -7,10 +7,12 @@ import com.dorralix.events.CandidatesEvent;
 import com.dorralix.gamecanvas.Payload;
 import com.dorralix.gamecanvas.ResourceSource;
 import com.dorralix.language.Lexicon;
+import com.dorralix.listeners.Selectable;
 import com.dorralix.recognizer.Gesture;
 import com.dorralix.recognizer.TimedPointSequence;
 
 import java.awt.event.MouseEvent;
+import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
@@ -130,5 +132,43 @@ class GameViewTest {
 				assertTrue(lexicon.getFrequency(((String) word).toLowerCase()) >= 385, word + " in mode " + mode);
 			}
 		}
+	}
+
+	static ReviewScheduler gameWords(String databaseFile) throws Exception {
+		return new ReviewScheduler(ClassLoader.getSystemResourceAsStream("com/dorralix/controller/resources/gamelexicon.xml"), databaseFile);
+	}
+
+	@Test
+	void theSchedulerAnswersNullAgainOnceEveryWordIsShown() throws Exception {
+		ReviewScheduler scheduler = gameWords("");
+		while (scheduler.next() != null) {
+		}
+		assertNull(scheduler.next());
+	}
+
+	@Test
+	void aWordTypedAfterItsItemFlewOffIsAMiss() throws Exception {
+		onEdt(() -> {
+			FallingItemsPanel panel = new FallingItemsPanel(new Rectangle2D.Double(0, 0, 800, 300), layer -> { }, gameWords(""), null);
+			List<Boolean> hits = new ArrayList<>();
+			panel.addListener(new Selectable() {
+				public void onSelect() {
+					hits.add(true);
+				}
+
+				public void onDeselect() {
+					hits.add(false);
+				}
+			});
+			Graphics2D g = new BufferedImage(800, 300, BufferedImage.TYPE_INT_RGB).createGraphics();
+			panel.paint(g);
+			LabeledShape first = (LabeledShape) panel.itemIterator().next();
+			while (panel.itemIterator().next() == first) {
+				panel.paint(g);
+			}
+			panel.onWordTyped(first.getLabel());
+			assertEquals(List.of(false), hits);
+			return null;
+		});
 	}
 }
