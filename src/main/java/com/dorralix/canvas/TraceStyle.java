@@ -22,12 +22,12 @@ import java.util.Iterator;
 public class TraceStyle
 {
 	/** Shows the recognized word as text */
-	public static final int BUTTON_NONE = 0x0000002;
+	public static final int DISPLAY_WORD = 0x0000002;
 	public static final int BUTTON_LEFT = 0x0000004;
 	/** Draws the trace of the recognized word */
-	public static final int BUTTON_RIGHT = 0x0000008;
+	public static final int DISPLAY_TEMPLATE = 0x0000008;
 	/** Draws the trace as an interpolated trail */
-	public static final int BUTTON_MIDDLE = 0x0000010;
+	public static final int ANIMATE_PATTERNS = 0x0000010;
 
 	public static final int RESERVED_MODE = 0x0000020;
 	/** Secondary text box style, used unless TEXT_MODE_PRIMARY is set */
@@ -35,7 +35,7 @@ public class TraceStyle
 	/** Primary text box style */
 	public static final int TEXT_MODE_PRIMARY = 0x0000080;
 	/** Forces the interpolated trail and changes its last flag */
-	public static final int CENTERED_HORIZONTALLY = 0x0000100;
+	public static final int FREEZE_ANIMATION = 0x0000100;
 
 	public static final int WIDTH = 20;
 	public static final int HEIGHT = 20;
@@ -43,7 +43,7 @@ public class TraceStyle
 	public static final int RADIUS = 25;
 	
 	// Default display state
-	private static final int DEFAULT_MODE = TEXT_MODE_PRIMARY | BUTTON_RIGHT;
+	private static final int DEFAULT_MODE = TEXT_MODE_PRIMARY | DISPLAY_TEMPLATE;
 	
 	// Default pen colors
 	private static final Color DEFAULT_FILL_COLOR = Color.BLUE;
@@ -72,7 +72,7 @@ public class TraceStyle
 	 */
 	public TraceStyle( DorraLixCanvas canvas )
 	{
-		// The default draws the trace with the primary style and no text box, since BUTTON_NONE is
+		// The default draws the trace with the primary style and no text box, since DISPLAY_WORD is
 		// not set.
 		this( canvas, DEFAULT_MODE );
 	}
@@ -155,7 +155,7 @@ public class TraceStyle
 			mode |= 2;
 		}
 		
-		if ( ( this.mode & BUTTON_NONE ) == BUTTON_NONE )
+		if ( ( this.mode & DISPLAY_WORD ) == DISPLAY_WORD )
 		{
 			// area is a copy, so moving it leaves the stored bounds untouched. For example, a 40
 			// by 40 box on a 400 by 300 canvas lands at x 180, y 55.
@@ -169,7 +169,7 @@ public class TraceStyle
 			canvas.addShape( textBox );
 		}
 		
-		if ( ( this.mode & BUTTON_RIGHT ) == BUTTON_RIGHT )
+		if ( ( this.mode & DISPLAY_TEMPLATE ) == DISPLAY_TEMPLATE )
 		{
 			// Draw the trace of the word in view coordinates
 			Gesture copy = (Gesture)gesture.clone();
@@ -177,15 +177,15 @@ public class TraceStyle
 			// the event keeps model coordinates.
 			canvas.transformGesture( copy );
 			
-			// The last InterpolatedTrail argument is false exactly when CENTERED_HORIZONTALLY is
+			// The last InterpolatedTrail argument is false exactly when FREEZE_ANIMATION is
 			// set.
-			boolean centeredHorizontally = ( this.mode & CENTERED_HORIZONTALLY ) == CENTERED_HORIZONTALLY;
+			boolean frozen = ( this.mode & FREEZE_ANIMATION ) == FREEZE_ANIMATION;
 			
-			boolean drawTrail = centeredHorizontally || ( this.mode & BUTTON_MIDDLE ) == BUTTON_MIDDLE;
+			boolean drawTrail = frozen || ( this.mode & ANIMATE_PATTERNS ) == ANIMATE_PATTERNS;
 				
 			if ( drawTrail )
 			{
-				InterpolatedTrail trail = new InterpolatedTrail( canvas, mode, lineWidth, lineColor, evt.getPhraseBefore(), copy, !centeredHorizontally );
+				InterpolatedTrail trail = new InterpolatedTrail( canvas, mode, lineWidth, lineColor, evt.getPhraseBefore(), copy, !frozen );
 				canvas.addShape( trail );
 				trail = null;
 				

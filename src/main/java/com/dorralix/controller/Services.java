@@ -426,20 +426,20 @@ public class Services {
 		int mode = style.getMode();
 		mode =
 			config.getBoolean(FEEDBACK, DISPLAY_WORD)
-			? mode | 2
-			: mode & ~2;
+			? mode | TraceStyle.DISPLAY_WORD
+			: mode & ~TraceStyle.DISPLAY_WORD;
 		mode =
 			config.getBoolean(FEEDBACK, DISPLAY_TEMPLATE)
-				? mode | 8
-				: mode & ~8;
+				? mode | TraceStyle.DISPLAY_TEMPLATE
+				: mode & ~TraceStyle.DISPLAY_TEMPLATE;
         mode =
             config.getBoolean(FEEDBACK, ANIMATE_PATTERNS)
-                ? mode | 0x10
-                : mode & ~0x10;
+                ? mode | TraceStyle.ANIMATE_PATTERNS
+                : mode & ~TraceStyle.ANIMATE_PATTERNS;
         mode =
             config.getBoolean(FEEDBACK, FREEZE_ANIMATION)
-                ? mode | 0x100
-                : mode & ~0x100;
+                ? mode | TraceStyle.FREEZE_ANIMATION
+                : mode & ~TraceStyle.FREEZE_ANIMATION;
 		style.setMode(mode);
 		controller.setHandler(style);
 
