@@ -25,7 +25,7 @@ final class ConfigDiffFilter implements ConfigChecker
 		}
 
 	 @Override
-	 public boolean isUnchanged( Config config )
+	 public boolean requiresRestart( Config config )
 		 {
 		 // Only the settings that differ from the current config are checked; the result is
 		 // whatever Services.requiresRestart reports for them.

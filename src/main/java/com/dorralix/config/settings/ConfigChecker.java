@@ -5,15 +5,15 @@ import com.dorralix.config.Config;
 /***************************************************************************************
  * Module   com.dorralix.config.settings.ConfigChecker
  *
- * Provides a comparison interface, to check whether a configuration object has
- * changed.
+ * Provides a comparison interface, to check whether applying a configuration
+ * object needs a restart.
  ****************************************************************************************/
 
 public interface ConfigChecker
 {
     /**
-     * Returns true when config has not changed. ConfigDialog then offers a restart instead of an
-     * apply and disables Apply.
+     * Returns true when applying config needs a restart. ConfigDialog then offers a restart
+     * instead of an apply and disables Apply.
      */
-    public boolean isUnchanged(Config config);
+    public boolean requiresRestart(Config config);
 }

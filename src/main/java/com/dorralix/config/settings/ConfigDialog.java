@@ -73,9 +73,9 @@ public class ConfigDialog extends JFrame
         if (checker == null)
             return;
 
-        // An unchanged configuration offers a restart instead of an apply, and Apply is disabled
-        // because there is nothing to save.
-        if (checker.isUnchanged(editor.getConfig()))
+        // A configuration that needs a restart offers a restart instead of an apply, and Apply is
+        // disabled.
+        if (checker.requiresRestart(editor.getConfig()))
         {
             confirmButton.setText(restartAndCloseText);
             applyButton.setEnabled(false);
@@ -96,7 +96,7 @@ public class ConfigDialog extends JFrame
         if (checker == null)
             return;
 
-        if (checker.isUnchanged(config))
+        if (checker.requiresRestart(config))
         {
             confirmButton.setText(restartAndCloseText);
             applyButton.setEnabled(false);
