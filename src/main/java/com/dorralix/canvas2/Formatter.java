@@ -132,8 +132,7 @@ public class Formatter {
      * Builds a separate entity holding a single space. It goes first in a pair.
      */
     private static CandidateList appendSpace(CandidateList entity) {
-        CandidateList retVal = entity.copyWithText(" ", 10);
-        return retVal;
+        return entity.copyWithText(" ", 10);
     }
     
     /**

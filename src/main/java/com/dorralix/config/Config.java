@@ -521,8 +521,7 @@ public class Config implements Cloneable {
 		// Reads only the first child and expects it to be the text node. An empty element has no
 		// child, so this throws NullPointerException.
 		Node item = children.item(0);
-		String value = item.getNodeValue();
-		return value;
+		return item.getNodeValue();
 	}
     //Sets the value of the element.
 	private void setElementNodeValue(Element element, String value) {

@@ -193,8 +193,7 @@ public class Transform implements Serializable, Cloneable
 	{
 		final double x = transformX( point.getX( ) );
 		final double y = transformY( point.getY( ) );
-		Point2D.Double transformedPoint = new Point2D.Double( x, y );
-		return transformedPoint;
+		return new Point2D.Double( x, y );
 	}
 	
 	/**
@@ -251,8 +250,7 @@ public class Transform implements Serializable, Cloneable
 	{
 		final double x = inverseX( point.getX( ) );
 		final double y = inverseY( point.getY( ) );
-		Point2D.Double transformedPoint = new Point2D.Double( x, y );
-		return transformedPoint;
+		return new Point2D.Double( x, y );
 	}
 	/**
 	 * Apply the inverse of this transform to a rectangle

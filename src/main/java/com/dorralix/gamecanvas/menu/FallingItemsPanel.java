@@ -153,8 +153,7 @@ class FallingItemsPanel extends ScreenLayer {
      */
     private boolean isOffScreen(LabeledShape item) {
         Rectangle2D bounds = item.getBounds();
-        boolean isOffScreen = (bounds.getMaxY() + (bounds.getHeight() * 1.0)) < 0;
-        return isOffScreen;
+        return (bounds.getMaxY() + (bounds.getHeight() * 1.0)) < 0;
     }
 
     private void spawnItem() {

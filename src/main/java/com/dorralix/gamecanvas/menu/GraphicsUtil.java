@@ -113,12 +113,11 @@ public class GraphicsUtil {
 	
 	static java.awt.geom.Point2D centerPoint(Rectangle2D bounds, double width,
 			double height) {
-		// With bounds at the origin this centres the box, so 800 by 600 bounds and a 640 by 480
+		// This centres the box in the bounds, so 800 by 600 bounds at the origin and a 640 by 480
 		// box give (80, 60).
 		double x = bounds.getX() + bounds.getWidth() * 0.5 - width * 0.5;
 		double y = bounds.getY() + bounds.getHeight() * 0.5 - height * 0.5;
-		Point2D center = new Point2D.Double(x, y);
-		return center;
+		return new Point2D.Double(x, y);
 	}
 	
 	static double descentFor(String text, TextLayout layout) {
