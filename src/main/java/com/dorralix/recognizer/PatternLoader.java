@@ -159,11 +159,6 @@ public class PatternLoader
       }
       else if (inside)
       {
-        if (keyChars == null)
-        {
-          keyChars = new StringBuffer();
-          keyChars.append('[');
-        }
         keyChars.append(c);
       }
       else if (string.charAt(i) == '[')
