@@ -18,7 +18,7 @@ public class TextBox extends Animation
 	private String text;
 	private Rectangle2D.Double bounds;
 	private Color paint;
-	Font font = new Font("SansSerif", Font.PLAIN, 43);
+	Font font;
 	public TextBox(
 	               final int canvas,
 	               final int px,
