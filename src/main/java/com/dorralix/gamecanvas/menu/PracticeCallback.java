@@ -27,7 +27,6 @@ final class PracticeCallback implements Toggleable {
         ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
       out.writeObject(practice.practiceData);
       out.flush();
-      out.close();
     } catch (FileNotFoundException e) {
       // ignore errors
     } catch (IOException e) {

@@ -59,7 +59,6 @@ public class PracticeController implements GameInput {
         try (FileInputStream fileIn = new FileInputStream("data/cache/practicegamedata.bin");
             ObjectInputStream i = new ObjectInputStream(fileIn)) {
             practiceData = (PracticeData)i.readObject();
-            i.close();
             loaded = true;
         } catch (FileNotFoundException e) {
             // no problem here

@@ -72,24 +72,13 @@ public class ReviewScheduler {
 	 * @param databaseFile a target file
 	 */
 	public void save(String databaseFile) {
-		ObjectOutputStream out = null;
-		try {
-			out =
-				new ObjectOutputStream(new FileOutputStream(databaseFile));
+		try (FileOutputStream fileOut = new FileOutputStream(databaseFile);
+			ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
 			// Writes the whole record list with Java serialization, and write errors are
 			// swallowed.
 			out.writeObject(records);
-			out.close();
-			out = null;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 	
@@ -105,10 +94,9 @@ public class ReviewScheduler {
 		File file = new File(databaseFile);
 		boolean isSuccess = false;
 		if (file.exists()) {
-			FileInputStream in = null;
-			try {
-				in = new FileInputStream(file);
-				records = (ArrayList) new ObjectInputStream(in).readObject();
+			try (FileInputStream fileIn = new FileInputStream(file);
+				ObjectInputStream in = new ObjectInputStream(fileIn)) {
+				records = (ArrayList) in.readObject();
 				isSuccess = true;
 			} catch (FileNotFoundException e) {
 				// see below
@@ -116,13 +104,6 @@ public class ReviewScheduler {
 				// see below
 			} catch (ClassNotFoundException e) {
 				// see below
-			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-					}
-				}
 			}
 		}
 		// Any read or class-loading failure falls back to an empty list, so the schedule restarts
