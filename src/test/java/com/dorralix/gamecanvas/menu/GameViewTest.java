@@ -134,13 +134,13 @@ class GameViewTest {
 		}
 	}
 
-	static ReviewScheduler gameWords(String databaseFile) throws Exception {
-		return new ReviewScheduler(ClassLoader.getSystemResourceAsStream("com/dorralix/controller/resources/gamelexicon.xml"), databaseFile);
+	static ReviewScheduler gameWords() throws Exception {
+		return new ReviewScheduler(ClassLoader.getSystemResourceAsStream("com/dorralix/controller/resources/gamelexicon.xml"), "");
 	}
 
 	@Test
 	void theSchedulerAnswersNullAgainOnceEveryWordIsShown() throws Exception {
-		ReviewScheduler scheduler = gameWords("");
+		ReviewScheduler scheduler = gameWords();
 		while (scheduler.next() != null) {
 		}
 		assertNull(scheduler.next());
@@ -149,7 +149,7 @@ class GameViewTest {
 	@Test
 	void aWordTypedAfterItsItemFlewOffIsAMiss() throws Exception {
 		onEdt(() -> {
-			FallingItemsPanel panel = new FallingItemsPanel(new Rectangle2D.Double(0, 0, 800, 300), layer -> { }, gameWords(""), null);
+			FallingItemsPanel panel = new FallingItemsPanel(new Rectangle2D.Double(0, 0, 800, 300), layer -> { }, gameWords(), null);
 			List<Boolean> hits = new ArrayList<>();
 			panel.addListener(new Selectable() {
 				public void onSelect() {
