@@ -805,9 +805,9 @@ public class WritingCanvas extends JPanel {
 
                         } else if (lowerText.equals("d")) {
                             // A trailing 'd' is joined only after a flag-8 item preceded by a
-                            // flag-4 word. isInsert is still true here, so insertItem below also
-                            // runs.
+                            // flag-4 word. attachSuffix inserts the item itself.
                             if (this.isTrailingSuffix(lastIdx)) {
+                                isInsert = false;
                                 this.attachSuffix(lastIdx, item, 'd');
                             }
 
@@ -999,7 +999,8 @@ public class WritingCanvas extends JPanel {
                     Arrays.sort(candidates, new SecondElementComparator(this));
 
                     // The highlight is the index of the form to show next. When that form already
-                    // equals the shown text, the entry after it is used instead.
+                    // equals the shown text, the entry after it is used instead, wrapping to 0
+                    // after the last.
                     int pointer = cmp.getHighlight();
 
                     Object[] nextNext = (Object[])candidates[pointer];
@@ -1007,7 +1008,7 @@ public class WritingCanvas extends JPanel {
                     // Skip the form that is already shown
                     String prevNext = (String)nextNext[0];
                     if (prevNext.equals(currentlyShown)) {
-                        pointer += 1;
+                        pointer = (pointer + 1) % candidates.length;
                         nextNext = (Object[])candidates[pointer];
                     }
 
@@ -1168,7 +1169,7 @@ public class WritingCanvas extends JPanel {
 
         // Save instances
         CandidateList suffixItem = new CandidateList(Collections.singletonList(new Choice(Character.toString(chara), null)), 2, false);
-        CandidateList text = new CandidateList(Collections.singletonList(new Choice(value, new Record(base, "s", next, suffixItem, null))), 4, false);
+        CandidateList text = new CandidateList(Collections.singletonList(new Choice(value, new Record(base, Character.toString(chara), next, suffixItem, null))), 4, false);
         this.document.replaceEntity(next, text);
 
         // Update item
@@ -1223,11 +1224,11 @@ public class WritingCanvas extends JPanel {
     }
 
     /**
-     * For idx 1 the guard passes and idx-2 is read as -1.
+     * False when idx has fewer than two items before it.
      */
     private boolean isTrailingSuffix(int idx) {
         // The item before idx must have flag 8, the one before that flag 4
-        if ((idx-1) < 0) {
+        if ((idx-2) < 0) {
             return false;
         }
 
@@ -1241,12 +1242,12 @@ public class WritingCanvas extends JPanel {
     }
 
     /**
-     * Reads idx-3 once idx is at least 2.
+     * False when idx has fewer than three items before it.
      */
     private boolean isApostropheSuffix(int idx) {
         // Expects an apostrophe item before idx, preceded by an item with flag 8
         // and, before that, an item with flag 4
-        if ((idx-2) < 0) {
+        if ((idx-3) < 0) {
             return false;
         }
 
@@ -1813,9 +1814,8 @@ public class WritingCanvas extends JPanel {
             if (placer.getFlag()) {
                 int index = this.document.indexOfEntity(selected);
 
-                // Only an index above 1 moves the caret to the previous entity. At index 1 the
-                // caret is cleared instead of moving to entity 0.
-                if (index > 1) {
+                // A split before any entity but the first moves the caret to the previous entity.
+                if (index > 0) {
                     this.document.setCaretEntity(this.document.getEntityAt(index-1));
 
                 } else { // Set caret to NULL

@@ -155,6 +155,58 @@ class WritingCanvasTest {
         assertEquals("Hello WORLD", text());
         onEdt(() -> bridge.tap("##KEYCODE:BACKSPACE", 2));
         assertEquals("Hello ", text());
+        onEdt(() -> {
+            bridge.word("a");
+            bridge.tap("##KEYCODE:CAPS_CYCLE", 2);
+            bridge.tap("##KEYCODE:CAPS_CYCLE", 2);
+        });
+        assertEquals("Hello a", text());
+    }
+
+    @Test
+    void aTappedSuffixJoinsTheWordTwoItemsBeforeIt() throws Exception {
+        onEdt(() -> {
+            bridge.word("use");
+            bridge.tap(" ", 10);
+            bridge.tap("d", 2);
+            bridge.tap(" ", 10);
+        });
+        assertEquals("Used ", text());
+        assertEquals("d", ((Record) canvas.document.getEntityAt(0).getSelected().getValue()).getValue());
+        onEdt(() -> {
+            canvas.clearAll();
+            bridge.tap(" ", 10);
+            bridge.tap("s", 2);
+            bridge.tap(" ", 10);
+        });
+        assertEquals(3, canvas.getItemCount());
+        onEdt(() -> {
+            canvas.clearAll();
+            bridge.tap(" ", 10);
+            bridge.tap("'", 2);
+            bridge.tap("s", 2);
+            bridge.tap(" ", 10);
+        });
+        assertEquals(4, canvas.getItemCount());
+    }
+
+    @Test
+    void aDownStrokeBeforeTheSecondItemPutsTheNextWordAfterTheFirst() throws Exception {
+        onEdt(() -> {
+            bridge.word("hello");
+            bridge.word("world");
+        });
+        onEdt(() -> {
+            int x = 0;
+            int y = canvas.getHeight() / 2;
+            while (canvas.document.findEntityBoundsAt(x, y) == null
+                || canvas.document.indexOfEntity(canvas.document.findEntityBoundsAt(x, y).getCandidates()) != 1) {
+                x++;
+            }
+            stroke(x, 5, x + 1, y, x + 2, canvas.getHeight() - 5);
+            bridge.word("big");
+        });
+        assertEquals("Hello big world", text());
     }
 
     @Test
