@@ -160,6 +160,7 @@ public class Config implements Cloneable {
 	 * @param configPropsStream the configuration properties stream
 	 * @param configSchemaInputStream the schema stream (an XML schema), or null to check nothing
 	 * @param configBeanDecoderStream the stream of encoded property descriptions
+	 * @throws IllegalArgumentException if the configuration can't be read or is not valid
 	 */
 	public Config(InputStream configPropsStream,
 			InputStream configSchemaInputStream,
@@ -519,16 +520,14 @@ public class Config implements Cloneable {
 	private String getElementNodeValue(Element element) {
 		NodeList children = element.getChildNodes();
 		// Reads only the first child and expects it to be the text node. An empty element has no
-		// child, so this throws NullPointerException.
+		// child and gives "".
 		Node item = children.item(0);
-		return item.getNodeValue();
+		return item == null ? "" : item.getNodeValue();
 	}
     //Sets the value of the element.
 	private void setElementNodeValue(Element element, String value) {
-		NodeList children = element.getChildNodes();
-		// Writes only the first child; an empty element throws NullPointerException here as well.
-		Node item = children.item(0);
-		item.setNodeValue(value);
+		// Replaces the children with one text node, so an empty element takes a value too.
+		element.setTextContent(value);
 	}
 
 	//Checks the Configuration Document against the schema; errorHandler records what it refuses.
@@ -574,23 +573,23 @@ public class Config implements Cloneable {
 				validator.setErrorHandler(errorHandler);
 			}
 		} catch (ParserConfigurationException pce) {
-			document = null;
+			throw new IllegalArgumentException("Cannot read the configuration", pce);
 		} catch (SAXException se) {
-			document = null;
+			throw new IllegalArgumentException("Cannot read the configuration", se);
 		} catch (IOException e) {
-			document = null;
+			throw new IllegalArgumentException("Cannot read the configuration", e);
 		}
 
-		// Any error or warning the handler recorded discards the document, even when parse
-		// returned one.
+		// Any error or warning the handler recorded refuses the configuration, even when parse
+		// returned a document.
 		if (errorHandler.hasError()) {
-			return null;
+			throw new IllegalArgumentException("The configuration is not valid");
 		}
 		errorHandler.reset();
-		// A document the schema refuses is discarded too.
+		// A document the schema refuses is refused too.
 		validateDocument(document);
 		if (errorHandler.hasError()) {
-			return null;
+			throw new IllegalArgumentException("The configuration does not match its schema");
 		}
 
 		return document;
@@ -631,10 +630,9 @@ public class Config implements Cloneable {
 			if (child.getNodeType() == Node.ELEMENT_NODE) {
 				Element property = (Element) child;
 				String propertyName = property.getNodeName();
-				// Each property takes the text of its first child. A later property with the same
-				// tag replaces the value but keeps the first one's position.
-				stringKeyMap.put(propertyName, property.getChildNodes().item(0)
-						.getNodeValue());
+				// Each property takes the text of its first child, or "" when it has none. A later
+				// property with the same tag replaces the value but keeps the first one's position.
+				stringKeyMap.put(propertyName, getElementNodeValue(property));
 				keyMap.put(propertyName, property);
 			}
 		}

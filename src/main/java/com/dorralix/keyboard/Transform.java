@@ -125,13 +125,13 @@ public class Transform implements Serializable, Cloneable
 	 */
 	public void concatenate( final Transform _transform )
 	{
-		// translateX is updated after scaleX, so it uses the already multiplied scale. Example:
+		// translateX is updated before scaleX, so it uses this transform's own scale. Example:
 		// scale 2, translate 1 concatenated with scale 3, translate 5 gives scale 6 and translate
-		// 1 + 6 * 5 = 31.
-		scaleX *= _transform.scaleX;
+		// 1 + 2 * 5 = 11.
 		translateX += scaleX * _transform.translateX;
-		scaleY *= _transform.scaleY;
+		scaleX *= _transform.scaleX;
 		translateY += scaleY * _transform.translateY;
+		scaleY *= _transform.scaleY;
 		matrixCache = null;
 		// Recomputes the inverse, which also clears the matrix cache.
 		updateInverse( );

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.xml.sax.SAXParseException;
 
 public class ConfigTest {
 
@@ -46,6 +47,12 @@ public class ConfigTest {
 		assertEquals("left", ((Property) config.getView().get(0)).getName());
 		assertThrows(IllegalArgumentException.class, () -> config.getValue("ink", "none"));
 		assertThrows(IllegalArgumentException.class, () -> config.getValue("none", "left"));
+		Config empty = load(DOC.replace("#ff0000", ""));
+		assertEquals("", empty.getValue("ink", "color"));
+		assertTrue(empty.setValue("ink", "color", "#00ff00"));
+		assertEquals("#00ff00", empty.getValue("ink", "color"));
+		assertInstanceOf(SAXParseException.class,
+				assertThrows(IllegalArgumentException.class, () -> load("<config><window>")).getCause());
 	}
 
 	@Test

@@ -53,9 +53,8 @@ public class PracticeController implements GameInput {
         // restore saved practice counts, if any
         boolean loaded = false;
         // The saved counts apply only if the file opens, reads and casts without error. Any
-        // failure falls back to fresh data and an empty cache path for the scheduler. With saved
-        // data a lexicon error exits the process. Without it the error is ignored, and dictionary
-        // stays null.
+        // failure falls back to fresh data and an empty cache path for the scheduler. Either way
+        // a lexicon error exits the process.
         try (FileInputStream fileIn = new FileInputStream("data/cache/practicegamedata.bin");
             ObjectInputStream i = new ObjectInputStream(fileIn)) {
             practiceData = (PracticeData)i.readObject();
@@ -78,7 +77,10 @@ public class PracticeController implements GameInput {
             practiceData = new PracticeData();
             try {
                 dictionary = new ReviewScheduler(dataStream, "");
-            } catch (com.dorralix.language.LexiconException exception) {}
+            } catch (com.dorralix.language.LexiconException exception) {
+                exception.printStackTrace();
+                System.exit(-1);
+            }
         }
 
         // create practice game and progress screen

@@ -18,8 +18,9 @@ class ScreenController implements GameInput {
    * Renders the high score screen in the session given.
    * @param session the scene in which the scores are displayed.
    */
-  ScreenController(SceneCanvas session) {
+  ScreenController(SceneCanvas session, KeyboardCanvas keyboard) {
     this.session = session;
+    this.keyboard = keyboard;
     // The overlay covers the session's content bounds and reports back through the listener.
     HighScoreScreen highScores = new HighScoreScreen(this.session.getContentBounds(), this.session);
     highScores.addListener(listener);

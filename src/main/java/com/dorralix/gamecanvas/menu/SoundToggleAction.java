@@ -13,21 +13,20 @@ final class SoundToggleAction implements Refreshable {
   }
 
   /**
-   * Each click toggles autoMode and the indicator once per registered listener. Each listener
-   * receives the mode as it stands after its own toggle.
+   * Each click toggles autoMode and the indicator once, and every listener receives the new mode.
    */
   @Override
   public void onRefresh() {
+    // update the internal mode
+    if (menu.autoMode) {
+      menu.removeDrawable(menu.indicator);
+    } else {
+      menu.addDrawable(menu.indicator);
+    }
+    menu.autoMode = !menu.autoMode;
+
     // call all the listeners on click
     for (Iterator<Toggleable> it = menu.listeners.iterator(); it.hasNext();) {
-      // update the internal mode
-      if (menu.autoMode) {
-        menu.removeDrawable(menu.indicator);
-      } else {
-        menu.addDrawable(menu.indicator);
-      }
-      menu.autoMode = !menu.autoMode;
-
       // pass the new mode on to the listener
       ((Toggleable) it.next()).setEnabled(menu.autoMode);
     }
