@@ -197,11 +197,11 @@ class WritingCanvasTest {
             bridge.word("world");
         });
         onEdt(() -> {
-            int x = 0;
             int y = canvas.getHeight() / 2;
-            while (canvas.document.findEntityBoundsAt(x, y) == null
-                || canvas.document.indexOfEntity(canvas.document.findEntityBoundsAt(x, y).getCandidates()) != 1) {
-                x++;
+            int x = 0;
+            for (Selection hit; x < canvas.getWidth(); x++) {
+                hit = canvas.document.findEntityBoundsAt(x, y);
+                if (hit != null && canvas.document.indexOfEntity(hit.getCandidates()) == 1) break;
             }
             stroke(x, 5, x + 1, y, x + 2, canvas.getHeight() - 5);
             bridge.word("big");
