@@ -229,9 +229,13 @@ public class ControllerTest {
 	void windowSettersMoveAndSizeTheWindowTheStateIsSavedAndMaximizeGivesTheLastSizeBack() throws Exception {
 		KeyboardFrame window = controller.getKeyboardWindow();
 		settle(window);
+		// Each move waits for the window system's answer, whose late bounds would undo the next one
+		for (String[] setting : new String[][] {{"x.position", "30"}, {"y.position", "40"}}) {
+			SwingUtilities.invokeAndWait(() -> assertTrue(
+				Services.applySetting(controller, "window", setting[0], setting[1])));
+			settle(window);
+		}
 		SwingUtilities.invokeAndWait(() -> {
-			assertTrue(Services.applySetting(controller, "window", "x.position", "30"));
-			assertTrue(Services.applySetting(controller, "window", "y.position", "40"));
 			assertTrue(Services.applySetting(controller, "window", "height", "700"));
 			// Read before the resize events, on which the keyboard refits the window
 			assertEquals(new Rectangle(30, 40, window.getWidth(), 700), window.getBounds());
@@ -255,6 +259,7 @@ public class ControllerTest {
 		for (int i = 0; i < 250 && !onEdt(restoredAndCentred); i++) {
 			Thread.sleep(20);
 		}
+		settle(window);
 		assertTrue(onEdt(restoredAndCentred), last + " " + window.getBounds());
 	}
 
